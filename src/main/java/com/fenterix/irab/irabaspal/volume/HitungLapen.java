@@ -1,0 +1,308 @@
+package com.fenterix.irab.irabaspal.volume;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
+import com.fenterix.irab.irabaspal.R;
+import com.fenterix.irab.irabaspal.RabDatabaseHelper;
+import com.fenterix.irab.irabaspal.ResIds;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Length × width × count calculator for a lapen job. In "new" mode it inserts a tb_pekerjaan row
+ * and its tb_rab row; in "edit" mode it updates both. It then hands the result back to the caller.
+ */
+public final class HitungLapen extends AppCompatActivity {
+
+
+    private String mode = "new";
+
+    private double panjang;
+    private double lebar;
+    private double jumlah;
+    private double volumeValue;
+
+    private String panjangText = "0";
+    private String lebarText = "0";
+    private String jumlahText = "0";
+
+    private String pekerjaanId = "";
+    private String projectId = "";
+    private String ukuranText = "";
+
+    private HashMap<Integer, View> viewCache;
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hitung_lapen);
+        setSupportActionBar((Toolbar) findCachedViewById(ResIds.Id.toolbar));
+
+        ((FloatingActionButton) findCachedViewById(ResIds.Id.fab)).setOnClickListener(HitungLapenFabListener.instance);
+        ((FloatingActionButton) findCachedViewById(ResIds.Id.fab)).b();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.a(true);
+        }
+
+        projectId = getIntent().getStringExtra("idproyek");
+        // Only the exact string "edit" selects the edit path. A missing extra makes mode null, and
+        // that is handled as "new".
+        mode = getIntent().getStringExtra("mode");
+
+        if ("edit".equals(mode)) {
+            pekerjaanId = getIntent().getStringExtra("idpekerjaan");
+            RabDatabaseHelper pekerjaanDbHelper = new RabDatabaseHelper(this);
+            String sqlQuery = "select bundle from tb_pekerjaan where idpekerjaan=?";
+            Cursor cursor = pekerjaanDbHelper.getReadableDatabase().rawQuery(sqlQuery, new String[]{pekerjaanId});
+            // If no row matches idpekerjaan, the fields stay empty and the user must type all
+            // three values.
+            if (cursor.moveToFirst()) {
+                // The saved inputs are stored as a marshalled Bundle
+                byte[] bundle = cursor.getBlob(0);
+                Parcel tempData = Parcel.obtain();
+                tempData.unmarshall(bundle, 0, bundle.length);
+                // unmarshall leaves the read position at the end of the data, so it must be
+                // rewound before readBundle.
+                tempData.setDataPosition(0);
+                Bundle parcelBundle = tempData.readBundle(getClass().getClassLoader());
+                tempData.recycle();
+                EditText panjangEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.ePanjang)).getEditText();
+                if (panjangEdit != null) {
+                    // Keys "p", "l" and "j" must match those written in saveResult. A missing key
+                    // reads as 0.0, so the field shows "0.0".
+                    panjangEdit.setText(String.valueOf(parcelBundle.getDouble("p")));
+                }
+                EditText lebarEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.eLebar)).getEditText();
+                if (lebarEdit != null) {
+                    lebarEdit.setText(String.valueOf(parcelBundle.getDouble("l")));
+                }
+                EditText jumlahEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.eJumlah)).getEditText();
+                if (jumlahEdit != null) {
+                    jumlahEdit.setText(String.valueOf(parcelBundle.getDouble("j")));
+                }
+            }
+        }
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+        ((AdView) findCachedViewById(ResIds.Id.adslapen)).loadAd(adRequest);
+
+    }
+
+
+
+    /**
+     * Call only after validateInputs returned true. Non-empty text that is not a number, such as
+     * "." or "-", makes parseDouble throw NumberFormatException.
+     */
+    private void computeVolume() {
+        EditText panjangEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.ePanjang)).getEditText();
+        // A null EditText yields the text "null", which parseDouble rejects.
+        panjangText = String.valueOf(panjangEdit != null ? panjangEdit.getText() : null);
+        EditText lebarEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.eLebar)).getEditText();
+        lebarText = String.valueOf(lebarEdit != null ? lebarEdit.getText() : null);
+        EditText jumlahEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.eJumlah)).getEditText();
+        jumlahText = String.valueOf(jumlahEdit != null ? jumlahEdit.getText() : null);
+        panjang = Double.parseDouble(panjangText);
+        lebar = Double.parseDouble(lebarText);
+        jumlah = Double.parseDouble(jumlahText);
+        // Example: 100 × 3.5 × 2 gives 700.0.
+        volumeValue = panjang * lebar * jumlah;
+        EditText panjangShown = ((TextInputLayout) findCachedViewById(ResIds.Id.ePanjang)).getEditText();
+        EditText lebarShown = ((TextInputLayout) findCachedViewById(ResIds.Id.eLebar)).getEditText();
+        EditText jumlahShown = ((TextInputLayout) findCachedViewById(ResIds.Id.eJumlah)).getEditText();
+        // Uses the text as typed, not the parsed doubles. Example: "P: 100 m x L: 3.5 m x Jumlah:
+        // 2 \nVolume= 700.00 m2". Locale.US fixes the separators, so 1234.5 shows as "1,234.50".
+        ukuranText = (
+                "P: "
+                        + String.valueOf(panjangShown != null ? panjangShown.getText() : null) + " m "
+                        + "x L: "
+                        + String.valueOf(lebarShown != null ? lebarShown.getText() : null) + " m "
+                        + "x Jumlah: "
+                        + String.valueOf(jumlahShown != null ? jumlahShown.getText() : null)
+                        + " \nVolume= "
+                        + String.format(Locale.US, "%,.2f", volumeValue)
+                        + " m2");
+    }
+
+    /**
+     * Needs pekerjaanId already set. In "new" mode that happens only after the insert and the
+     * max() lookup. The bundle keys here are the ones onCreate reads back.
+     */
+    private void saveResult() {
+        RabDatabaseHelper database = new RabDatabaseHelper(this);
+        Bundle outBundle = new Bundle();
+        outBundle.putDouble("p", panjang);
+        outBundle.putDouble("l", lebar);
+        outBundle.putDouble("j", jumlah);
+        Parcel tempData = Parcel.obtain();
+        outBundle.writeToParcel(tempData, 0);
+        byte[] outData = tempData.marshall();
+        tempData.recycle();
+        SQLiteDatabase db = database.getWritableDatabase();
+        ContentValues store = new ContentValues();
+        store.put("bundle", outData);
+        db.update("tb_pekerjaan", store, "idpekerjaan=?", new String[]{pekerjaanId});
+        db.close();
+        Intent myIntent = new Intent();
+        Bundle intentBundle = new Bundle();
+        if ("edit".equals(mode)) {
+            intentBundle.putString("mode", "edit");
+        } else {
+            intentBundle.putString("mode", "new");
+        }
+        // The caller receives the result under the extra "lapen", with jenis "lapen".
+        intentBundle.putString("jenis", "lapen");
+        intentBundle.putString("idproyek", projectId);
+        intentBundle.putString("ukuran", ukuranText);
+        // Unformatted double text, e.g. "700.0", unlike the two-decimal value inside ukuran.
+        intentBundle.putString("volume", String.valueOf(volumeValue));
+        myIntent.putExtra("lapen", intentBundle);
+        setResult(RESULT_OK, myIntent);
+        finish();
+    }
+
+
+    private boolean validateInputs() {
+        // || stops at the first empty field, so only that field gets the error mark in one pass.
+        if (checkEmpty(((TextInputLayout) findCachedViewById(ResIds.Id.ePanjang)).getEditText()) ||
+                checkEmpty(((TextInputLayout) findCachedViewById(ResIds.Id.eLebar)).getEditText()) ||
+                checkEmpty(((TextInputLayout) findCachedViewById(ResIds.Id.eJumlah)).getEditText())
+        ) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    private static boolean checkEmpty(EditText editText) {
+        // Only zero-length text counts as empty; spaces pass this check.
+        if (editText.getText().toString().isEmpty()) {
+            editText.setError("kosong");
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.save_hitung, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        Integer itemId = item != null ? item.getItemId() : null;
+        if (itemId != null && itemId == R.id.save_hitung) {
+            if ("edit".equals(mode)) {
+                boolean valid = validateInputs();
+                if (valid) {
+                    computeVolume();
+                    RabDatabaseHelper rabEditDatabaseHelper = new RabDatabaseHelper(this);
+                    SQLiteDatabase editDb = rabEditDatabaseHelper.getWritableDatabase();
+
+                    // Rewrites the job's type, project, size text and volume in place, keeping its
+                    // idpekerjaan.
+                    String sqlEditPekerjaan = (
+                            "update tb_pekerjaan "
+                                    + "set jenis='lapen',"
+                                    + "idproyek=?,"
+                                    + "ukuran=?,"
+                                    + "volume=? "
+                                    + "where idpekerjaan=?");
+                    editDb.execSQL(sqlEditPekerjaan, new Object[]{
+                            projectId, ukuranText, String.valueOf(volumeValue), pekerjaanId});
+
+                    // Only the tb_rab row with kode_sni 'LAPEN.sawurpasir' for this job gets the
+                    // new volume.
+                    String sqlEditRab = ("update tb_rab " +
+                            "set vol_rab=? " +
+                            "where idpekerjaan=? " +
+                            "and kode_sni='LAPEN.sawurpasir'");
+                    editDb.execSQL(sqlEditRab, new Object[]{String.valueOf(volumeValue), pekerjaanId});
+
+
+                    saveResult();
+                }
+            } else {
+                boolean valid = validateInputs();
+                if (valid) {
+                    computeVolume();
+                    RabDatabaseHelper rabDatabaseHelper = new RabDatabaseHelper(this);
+                    String sqlAddPekerjaan = ("insert into tb_pekerjaan " +
+                            "(jenis,idproyek,ukuran,volume) values (" +
+                            "'lapen',?,?,?)");
+                    rabDatabaseHelper.getWritableDatabase().execSQL(sqlAddPekerjaan, new Object[]{
+                            projectId, ukuranText, String.valueOf(volumeValue)});
+
+                    // Takes the id of the row just inserted, assuming it holds the highest
+                    // idpekerjaan. The tb_rab insert and saveResult both depend on this value.
+                    pekerjaanId = rabDatabaseHelper.queryFirstValue(
+                            "select max(idpekerjaan) from tb_pekerjaan"
+                    );
+
+                    // Each new lapen job gets exactly one tb_rab row, with kode_sni
+                    // 'LAPEN.sawurpasir' and the same volume.
+                    String sqlAddRab = ("insert into tb_rab (" +
+                            "idpekerjaan," +
+                            "kode_sni," +
+                            "vol_rab)" +
+                            "values(" +
+                            "?," +
+                            "'LAPEN.sawurpasir'," +
+                            "?)");
+
+                    rabDatabaseHelper.getWritableDatabase().execSQL(sqlAddRab, new Object[]{
+                            pekerjaanId, String.valueOf(volumeValue)});
+
+
+
+                    saveResult();
+                }
+            }
+            // Returns true even when validation fails, so the screen stays open with the error
+            // shown.
+            return true;
+        } else if (itemId != null && itemId == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // Caches view lookups by id
+    private View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,280 @@
+package com.fenterix.irab.irabaspal.volume;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
+import com.fenterix.irab.irabaspal.AppIds;
+import com.fenterix.irab.irabaspal.R;
+import com.fenterix.irab.irabaspal.RabDatabaseHelper;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Screen for a grass item's length, width and count. The volume is their product and is saved to
+ * tb_pekerjaan and tb_rab, then returned to the caller.
+ */
+public final class HitungRumput extends AppCompatActivity {
+
+    private String mode = "new";
+    private String lengthText = "0";
+    private double length;
+    private String widthText = "0";
+    private double width;
+    private String countText = "0";
+    private double count;
+    private double volume;
+    /**
+     * Stays empty in new mode until the inserted row's id is read back. saveAndFinish uses it to
+     * find the row to update.
+     */
+    private String recordId = "";
+    private String projectId="";
+    private String sizeText ="";
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hitung_rumput);
+        setSupportActionBar((Toolbar)findViewCached(AppIds.ViewIds.toolbar));
+
+        ((FloatingActionButton)findViewCached(AppIds.ViewIds.fab)).setOnClickListener((View.OnClickListener) FabClickListener.INSTANCE);
+        ((FloatingActionButton)findViewCached(AppIds.ViewIds.fab)).b();
+        ActionBar actionBar = getSupportActionBar();
+        if (null != actionBar) {
+            actionBar.a(true);
+        }
+        String idproyek = this.getIntent().getStringExtra("idproyek");
+        projectId = idproyek;
+        String mode = this.getIntent().getStringExtra("mode");
+        // A missing "mode" extra sets this to null. Every check compares with "edit", so null
+        // behaves as a new item.
+        this.mode = mode;
+        // Edit mode refills the fields from the bundle written by saveAndFinish, so the keys "p",
+        // "l" and "j" must match on both sides.
+        if ("edit".equals(this.mode)) {
+            idproyek = this.getIntent().getStringExtra("idpekerjaan");
+            this.recordId = idproyek;
+            String selectQuery = "select bundle from tb_pekerjaan where idpekerjaan=?";
+            Cursor c = (new RabDatabaseHelper((Context) this)).getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(this.recordId)});
+            // With no matching row, the fields keep their layout defaults.
+            if (c.moveToFirst()) {
+                // The saved dimensions are stored as a marshalled Bundle blob
+                byte[] bundle = c.getBlob(0);
+                Parcel parcel = Parcel.obtain();
+                parcel.unmarshall(bundle, 0, bundle.length);
+                // unmarshall leaves the position at the end, so it must be rewound for readBundle
+                // to see the data.
+                parcel.setDataPosition(0);
+                Bundle theBundle = parcel.readBundle(this.getClass().getClassLoader());
+                parcel.recycle();
+                EditText editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.ePanjangrumput)).getEditText();
+                if (null != editText) {
+                    // String.valueOf on a double always shows a decimal part, so 10 comes back as
+                    // "10.0".
+                    editText .setText((CharSequence) String.valueOf(theBundle.getDouble("p")));
+                }
+
+                editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eLebarrumput)).getEditText();
+                if (null != editText) {
+                    editText .setText((CharSequence) String.valueOf(theBundle.getDouble("l")));
+                }
+
+                editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eJumlahrumput)).getEditText();
+                if (null != editText) {
+                    editText .setText((CharSequence) String.valueOf(theBundle.getDouble("j")));
+                }
+            }
+        }
+        AdRequest adRequest= new AdRequest.Builder().build();
+        ((AdView)findViewCached(AppIds.ViewIds.adsrumput)).loadAd(adRequest);
+    }
+
+    /**
+     * Call only after validateInputs passes, and only when each field holds text that
+     * Double.parseDouble accepts. Example: 10, 2.5 and 3 give volume 75.0 and sizeText "P: 10 m x
+     * L: 2.5 m x Jumlah: 3 \nVolume= 75.00 m2".
+     */
+    private final void computeVolume() {
+        EditText editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.ePanjangrumput)).getEditText();
+        this.lengthText = String.valueOf(editText != null ? editText.getText() : null);
+        editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eLebarrumput)).getEditText();
+        this.widthText = String.valueOf(editText != null ? editText.getText() : null);
+        editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eJumlahrumput)).getEditText();
+        this.countText = String.valueOf(editText != null ? editText.getText() : null);
+        this.length = Double.parseDouble(this.lengthText);
+        this.width = Double.parseDouble(this.widthText);
+        this.count = Double.parseDouble(this.countText);
+        this.volume = this.length * this.width * this.count;
+        // The label repeats the raw field text, not the parsed numbers.
+        StringBuilder builder = new StringBuilder();
+        EditText shownText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.ePanjangrumput)).getEditText();
+        StringBuilder sizeBuilder = builder.append("P: ").append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x L: ");
+        shownText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eLebarrumput)).getEditText();
+        sizeBuilder = sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x Jumlah: ");
+        shownText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eJumlahrumput)).getEditText();
+        sizeBuilder = sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" \nVolume= ");
+        // A fixed US locale keeps "." as the decimal mark and "," for grouping on any device, so
+        // 1234.5 shows as "1,234.50".
+        Locale locale = Locale.US;
+        String formattedVolume = String.format(locale, "%,.2f", Arrays.copyOf(new Object[]{this.volume}, 1));
+        this.sizeText = sizeBuilder.append(formattedVolume).append(" m2").toString();
+    }
+
+    /**
+     * Run only after the row exists and recordId is set. This updates that row's bundle column and
+     * never inserts.
+     */
+    private final void saveAndFinish() {
+        RabDatabaseHelper db = new RabDatabaseHelper((Context) this);
+        Bundle bRumputbundle = new Bundle();
+        bRumputbundle.putDouble("p", this.length);
+        bRumputbundle.putDouble("l", this.width);
+        bRumputbundle.putDouble("j", this.count);
+        Parcel parcel = Parcel.obtain();
+        bRumputbundle.writeToParcel(parcel, 0);
+        byte[] bytes = parcel.marshall();
+        parcel.recycle();
+        SQLiteDatabase sqdb = db.getWritableDatabase();
+        ContentValues colValue = new ContentValues();
+        colValue.put("bundle", bytes);
+        sqdb.update("tb_pekerjaan",colValue,"idpekerjaan=?",new String[]{String.valueOf(recordId)});
+        sqdb.close();
+
+        Intent data = new Intent();
+        Bundle resultdata= new Bundle();
+        if ("edit".equals(this.mode)) {
+            resultdata.putString("mode", "edit");
+        } else {
+            resultdata.putString("mode", "new");
+        }
+        resultdata.putString("jenis", "rumput");
+        resultdata.putString("idproyek", projectId);
+        resultdata.putString("ukuran", sizeText);
+        // Unlike ukuran, volume is the unformatted double text, for example "75.0".
+        resultdata.putString("volume", String.valueOf(this.volume));
+        data.putExtra("rumput", resultdata);
+        // -1 is Activity.RESULT_OK.
+        this.setResult(-1, data);
+        this.finish();
+    }
+
+    /**
+     * Checks the fields in order and stops at the first empty one, so only that field gets the
+     * "kosong" error.
+     */
+    private final boolean validateInputs() {
+        EditText editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.ePanjangrumput)).getEditText();
+        if (!isFieldEmpty(editText)) {
+            editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eLebarrumput)).getEditText();
+            if (!isFieldEmpty(editText)) {
+                EditText countInput = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eJumlahrumput)).getEditText();
+                if (!isFieldEmpty(countInput)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only zero-length text counts as empty; a single space passes.
+     */
+    private static boolean isFieldEmpty(EditText editText) {
+        boolean isIsEmpty = false;
+        if (((CharSequence)editText.getText().toString()).length() == 0 == true) {
+            editText.setError((CharSequence)"kosong");
+            isIsEmpty = true;
+        }
+
+        return isIsEmpty;
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.save_hitung, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        Integer itemId = item != null ? item.getItemId() : null;
+        // A null item goes to the superclass.
+        if (itemId == null || itemId != R.id.save_hitung) {
+            if (itemId != null && itemId == android.R.id.home){
+                this.onBackPressed();
+                return true;
+            } else {
+                return super.onOptionsItemSelected(item);
+            }
+        } else {
+            // Returns true even when validation fails, so the screen stays open showing the field
+            // errors.
+            if ("edit".equals(this.mode)) {
+                if (validateInputs()) {
+                    computeVolume();
+                    RabDatabaseHelper db = new RabDatabaseHelper((Context) this);
+                    SQLiteDatabase sqdb = db.getWritableDatabase();
+                    sqdb.execSQL("update tb_pekerjaan set jenis='rumput',idproyek=?,ukuran=?,volume=? where idpekerjaan=?",
+                            new Object[]{String.valueOf(projectId), String.valueOf(sizeText), String.valueOf(volume), String.valueOf(this.recordId)});
+                    // Keeps this item's tb_rab volume in step with tb_pekerjaan. The code string
+                    // must match the one used on insert.
+                    sqdb.execSQL("update tb_rab set vol_rab=? where idpekerjaan=? and kode_sni=?",
+                            new Object[]{String.valueOf(volume), String.valueOf(recordId), "membersihkan.rumput"});
+                    // Closed before saveAndFinish, which opens its own connection.
+                    sqdb.close();
+
+                    this.saveAndFinish();
+                }
+            } else if (validateInputs()) {
+                computeVolume();
+                RabDatabaseHelper db = new RabDatabaseHelper((Context) this);
+                SQLiteDatabase sqdb = db.getWritableDatabase();
+                sqdb.execSQL("insert into tb_pekerjaan (jenis,idproyek,ukuran,volume) values ('rumput',?,?,?)",
+                        new Object[]{String.valueOf(projectId), String.valueOf(this.sizeText), String.valueOf(this.volume)});
+                sqdb.close();
+                // Takes the largest idpekerjaan as the new row's id, which relies on the insert
+                // above getting the highest id. This must come before the tb_rab insert and
+                // saveAndFinish, since both use recordId.
+                recordId = db.queryFirstValue("select max(idpekerjaan) from tb_pekerjaan");
+                sqdb = db.getWritableDatabase();
+                sqdb.execSQL("insert into tb_rab (idpekerjaan,kode_sni,vol_rab)values(?,?,?)",
+                        new Object[]{String.valueOf(recordId), "membersihkan.rumput", String.valueOf(volume)});
+                sqdb.close();
+                this.saveAndFinish();
+            }
+
+            return true;
+        }
+    }
+
+    private HashMap viewCache;
+
+    // Looks up a view once and caches it by id
+    private View findViewCached(int ViewId){
+        if(viewCache==null){viewCache=new HashMap();}
+        View result=((View)viewCache.get(ViewId));
+        // A null lookup is stored too, but get cannot tell it from a miss, so it is looked up
+        // again next time.
+        if (result==null){result=findViewById(ViewId);viewCache.put(ViewId,result);}
+        return result;
+    }
+}
