@@ -15,8 +15,8 @@ public class FirstFragment extends Fragment {
      * container itself.
      */
     @Override
-    public View a(
-            LayoutInflater inflater, ViewGroup container
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
     ) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_first, container, false);

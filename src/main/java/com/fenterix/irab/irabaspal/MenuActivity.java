@@ -65,9 +65,9 @@ public final class MenuActivity extends AppCompatActivity {
      */
     private final void replaceFragment(Fragment fragment, String str) {
         FragmentTransaction data = getSupportFragmentManager().beginTransaction();
-        data.h();
-        data.a(R.id.content, fragment);
-        data.b();
+        data.disallowAddToBackStack();
+        data.replace(R.id.content, fragment);
+        data.commit();
         setTitle((CharSequence) str);
     }
 

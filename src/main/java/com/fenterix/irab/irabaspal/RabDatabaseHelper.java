@@ -173,10 +173,10 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
             if(c.moveToFirst())
             {
                 ProjectItem item = new ProjectItem();
-                item.setId(c.getString(c.getColumnIndex("idproyek")));
-                item.setTitle(c.getString(c.getColumnIndex("proyek")));
-                item.setBudget(c.getString(c.getColumnIndex("anggaran")));
-                item.setLocation(c.getString(c.getColumnIndex("lokasi")));
+                item.id = c.getString(c.getColumnIndex("idproyek"));
+                item.title = c.getString(c.getColumnIndex("proyek"));
+                item.budget = c.getString(c.getColumnIndex("anggaran"));
+                item.location = c.getString(c.getColumnIndex("lokasi"));
                 list.add(item);
             }
             c.close();

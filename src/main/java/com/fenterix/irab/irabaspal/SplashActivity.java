@@ -17,7 +17,7 @@ public final class SplashActivity extends AppCompatActivity {
         // This is null when the theme has no action bar.
         ActionBar action = getSupportActionBar();
         if (action != null) {
-            action.b();
+            action.hide();
         }
 
         // Runs on the main looper after 1000 ms. Finishing afterwards keeps Back from returning to

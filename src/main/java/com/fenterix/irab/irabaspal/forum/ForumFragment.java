@@ -15,37 +15,34 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.d;
-import androidx.fragment.app.e;
-import androidx.lifecycle.v;
-import androidx.lifecycle.x;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.fenterix.irab.irabaspal.R;
-import com.fenterix.irab.irabaspal.Res;
 
-import java.io.File;
 import java.util.HashMap;
 
-public final class ForumFragment extends d {
+public final class ForumFragment extends Fragment {
     public static final Companion Companion = new Companion((byte) 0);
     private ForumViewModel viewModel;
     private HashMap viewCache;
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.forum_fragment, viewGroup, false);
     }
 
     @Override
-    public final void c(Bundle bundle) {
-        super.c(bundle);
-        v viewModelInstance = x.a(this).a(ForumViewModel.class);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        ViewModel viewModelInstance = new ViewModelProvider(this).get(ForumViewModel.class);
         this.viewModel = (ForumViewModel) viewModelInstance;
-        d_2 adRequest = new d_2.a_2().a();
-        ((AdView) findCachedView(Res.Id.adView3)).a(adRequest);
-        WebView webView = (WebView) findCachedView(Res.Id.web);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        ((AdView) findCachedView(R.id.adView3)).loadAd(adRequest);
+        WebView webView = (WebView) findCachedView(R.id.web);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
@@ -59,7 +56,7 @@ public final class ForumFragment extends d {
             @Override
             public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
                 ForumFragment.getViewModel(ForumFragment.this).loading = true;
-                ProgressBar progressBar = (ProgressBar) ForumFragment.this.findCachedView(Res.Id.progressBar);
+                ProgressBar progressBar = (ProgressBar) ForumFragment.this.findCachedView(R.id.progressBar);
                 if (progressBar != null) {
                     progressBar.setVisibility(0);
                 }
@@ -68,7 +65,7 @@ public final class ForumFragment extends d {
             @Override
             public final void onPageFinished(WebView webView, String str) {
                 ForumFragment.getViewModel(ForumFragment.this).loading = true;
-                ProgressBar progressBar = (ProgressBar) ForumFragment.this.findCachedView(Res.Id.progressBar);
+                ProgressBar progressBar = (ProgressBar) ForumFragment.this.findCachedView(R.id.progressBar);
                 if (progressBar != null) {
                     progressBar.setVisibility(8);
                 }
@@ -76,25 +73,25 @@ public final class ForumFragment extends d {
 
             @Override
             public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                Toast.makeText(ForumFragment.this.o(), "HTTP Error: No Internet Connection?", 1).show();
+                Toast.makeText(ForumFragment.this.getContext(), "HTTP Error: No Internet Connection?", 1).show();
             }
 
             @Override
             public final void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
-                Toast.makeText(ForumFragment.this.o(), "HTTP Error: No Internet Connection?", 1).show();
+                Toast.makeText(ForumFragment.this.getContext(), "HTTP Error: No Internet Connection?", 1).show();
             }
         });
-        WebView webView2 = (WebView) findCachedView(Res.Id.web);
+        WebView webView2 = (WebView) findCachedView(R.id.web);
         webView2.setWebChromeClient(new WebChromeClient() {
             @Override
             public final void onProgressChanged(WebView webView, int i) {
-                ProgressBar progressBar = (ProgressBar) ForumFragment.this.findCachedView(Res.Id.progressBar);
+                ProgressBar progressBar = (ProgressBar) ForumFragment.this.findCachedView(R.id.progressBar);
                 if (progressBar != null) {
                     progressBar.setProgress(i);
                 }
             }
         });
-        WebView webView3 = (WebView) findCachedView(Res.Id.web);
+        WebView webView3 = (WebView) findCachedView(R.id.web);
         WebSettings settings = webView3.getSettings();
         settings.setAllowContentAccess(true);
         settings.setAllowFileAccess(false);
@@ -107,24 +104,20 @@ public final class ForumFragment extends d {
         settings.setSupportZoom(true);
         settings.setBlockNetworkImage(false);
         settings.setLoadsImagesAutomatically(true);
-        settings.setAppCacheEnabled(true);
         settings.setCacheMode(-1);
-        e activity = q();
-        File cacheDir;
-        settings.setAppCachePath((activity == null || (cacheDir = activity.getCacheDir()) == null) ? null : cacheDir.getAbsolutePath());
-        ((WebView) findCachedView(Res.Id.web)).loadUrl("http://community.example/");
+        ((WebView) findCachedView(R.id.web)).loadUrl("http://community.example/");
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onPause() {
+        super.onPause();
         ForumViewModel forumViewModel = this.viewModel;
         forumViewModel.loading = false;
     }
 
     @Override
-    public final void k() {
-        super.k();
+    public final void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -140,7 +133,7 @@ public final class ForumFragment extends d {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View rootView = x();
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }

@@ -1,7 +1,7 @@
 package com.fenterix.irab.irabaspal.forum;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModel;
 
-public final class ForumViewModel extends v {
+public final class ForumViewModel extends ViewModel {
     boolean loading;
 }

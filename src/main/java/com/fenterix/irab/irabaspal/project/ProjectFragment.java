@@ -10,12 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fenterix.irab.irabaspal.R;
 import com.fenterix.irab.irabaspal.RabDatabaseHelper;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 /**
  * A fragment representing a list of Items.
  */
-public final class ProjectFragment extends d {
+public final class ProjectFragment extends Fragment {
     public static final Companion Companion = new Companion((byte) 0);
     private HashMap viewCache;
     private RecyclerView recyclerView;
@@ -42,23 +42,23 @@ public final class ProjectFragment extends d {
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_project, viewGroup, false);
     }
 
     @Override
-    public final void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.adView = (AdView) view.findViewById(R.id.adViewlistproject);
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdView adView = this.adView;
         if (adView != null) {
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerproject);
         this.floatingActionButton = (FloatingActionButton) view.findViewById(R.id.floatingActionButton);
@@ -67,7 +67,7 @@ public final class ProjectFragment extends d {
             floatingActionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ProjectFragment.this.a(new Intent(ProjectFragment.this.o(), ProjectAddActivity.class));
+                    ProjectFragment.this.startActivityForResult(new Intent(ProjectFragment.this.getContext(), ProjectAddActivity.class), 11);
                 }
             });
         }
@@ -76,10 +76,10 @@ public final class ProjectFragment extends d {
 
     private final void initView() {
         this.projects = new ArrayList<>();
-        Context context = p();
+        Context context = requireContext();
         RabDatabaseHelper rabDatabaseHelper = new RabDatabaseHelper(context);
-        Log.d(n(), "initView: " + rabDatabaseHelper);
-        Cursor cursor = rabDatabaseHelper.query("select * from tb_proyek");
+        Log.d(tag, "initView: " + rabDatabaseHelper);
+        Cursor cursor = rabDatabaseHelper.getCursor("select * from tb_proyek");
         while (true) {
             if (!cursor.moveToNext()) {
                 break;
@@ -88,16 +88,16 @@ public final class ProjectFragment extends d {
             item.id = cursor.getString(0);
             item.title = cursor.getString(1);
             item.location = cursor.getString(2);
-            item.budget = rabDatabaseHelper.querySingleValue("select sum(koefisien*vol_rab*hargasatuan) as anggaran from v_rab where idproyek=" + DatabaseUtils.sqlEscapeString(String.valueOf(cursor.getString(0))));
+            item.budget = rabDatabaseHelper.queryFirstValue("select sum(koefisien*vol_rab*hargasatuan) as anggaran from v_rab where idproyek=" + DatabaseUtils.sqlEscapeString(String.valueOf(cursor.getString(0))));
             ArrayList<ProjectItem> arrayList = this.projects;
             arrayList.add(item);
         }
         cursor.close();
         rabDatabaseHelper.close();
-        Context context2 = p();
+        Context context2 = requireContext();
         ArrayList<ProjectItem> arrayList2 = this.projects;
         this.adapter = new ProjectAdapter(context2, arrayList2);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context2);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -109,9 +109,9 @@ public final class ProjectFragment extends d {
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
-        Log.d(n(), "onActivityResult: " + requestCode + "==>" + resultCode);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Log.d(tag, "onActivityResult: " + requestCode + "==>" + resultCode);
         if (resultCode == -1) {
             if (requestCode == 11) {
                 ProjectItem item = new ProjectItem();
@@ -128,22 +128,22 @@ public final class ProjectFragment extends d {
                 }
                 ProjectAdapter adapter = this.adapter;
                 if (adapter != null) {
-                    adapter.b();
+                    adapter.notifyDataSetChanged();
                 }
-                String logTag = n();
+                String logTag = tag;
                 StringBuilder sb = new StringBuilder("onActivityResult: ");
                 String str = item.title;
                 Log.d(logTag, sb.append(str).toString());
             } else if (requestCode == 12) {
-                Log.d(n(), "onActivityResult: CLOSE DETAIL");
+                Log.d(tag, "onActivityResult: CLOSE DETAIL");
                 initView();
             }
         }
     }
 
     @Override
-    public final void k() {
-        super.k();
+    public final void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -160,7 +160,7 @@ public final class ProjectFragment extends d {
 
         public static ProjectFragment newInstance() {
             ProjectFragment projectFragment = new ProjectFragment();
-            projectFragment.e(new Bundle());
+            projectFragment.setArguments(new Bundle());
             return projectFragment;
         }
     }

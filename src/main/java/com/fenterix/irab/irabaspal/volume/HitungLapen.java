@@ -21,7 +21,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.fenterix.irab.irabaspal.R;
 import com.fenterix.irab.irabaspal.RabDatabaseHelper;
-import com.fenterix.irab.irabaspal.ResIds;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -55,13 +54,13 @@ public final class HitungLapen extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hitung_lapen);
-        setSupportActionBar((Toolbar) findCachedViewById(ResIds.Id.toolbar));
+        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
 
-        ((FloatingActionButton) findCachedViewById(ResIds.Id.fab)).setOnClickListener(HitungLapenFabListener.instance);
-        ((FloatingActionButton) findCachedViewById(ResIds.Id.fab)).b();
+        ((FloatingActionButton) findCachedViewById(R.id.fab)).setOnClickListener(HitungLapenFabListener.instance);
+        ((FloatingActionButton) findCachedViewById(R.id.fab)).hide();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         projectId = getIntent().getStringExtra("idproyek");
@@ -86,17 +85,17 @@ public final class HitungLapen extends AppCompatActivity {
                 tempData.setDataPosition(0);
                 Bundle parcelBundle = tempData.readBundle(getClass().getClassLoader());
                 tempData.recycle();
-                EditText panjangEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.ePanjang)).getEditText();
+                EditText panjangEdit = ((TextInputLayout) findCachedViewById(R.id.ePanjang)).getEditText();
                 if (panjangEdit != null) {
                     // Keys "p", "l" and "j" must match those written in saveResult. A missing key
                     // reads as 0.0, so the field shows "0.0".
                     panjangEdit.setText(String.valueOf(parcelBundle.getDouble("p")));
                 }
-                EditText lebarEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.eLebar)).getEditText();
+                EditText lebarEdit = ((TextInputLayout) findCachedViewById(R.id.eLebar)).getEditText();
                 if (lebarEdit != null) {
                     lebarEdit.setText(String.valueOf(parcelBundle.getDouble("l")));
                 }
-                EditText jumlahEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.eJumlah)).getEditText();
+                EditText jumlahEdit = ((TextInputLayout) findCachedViewById(R.id.eJumlah)).getEditText();
                 if (jumlahEdit != null) {
                     jumlahEdit.setText(String.valueOf(parcelBundle.getDouble("j")));
                 }
@@ -104,7 +103,7 @@ public final class HitungLapen extends AppCompatActivity {
         }
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        ((AdView) findCachedViewById(ResIds.Id.adslapen)).loadAd(adRequest);
+        ((AdView) findCachedViewById(R.id.adslapen)).loadAd(adRequest);
 
     }
 
@@ -115,21 +114,21 @@ public final class HitungLapen extends AppCompatActivity {
      * "." or "-", makes parseDouble throw NumberFormatException.
      */
     private void computeVolume() {
-        EditText panjangEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.ePanjang)).getEditText();
+        EditText panjangEdit = ((TextInputLayout) findCachedViewById(R.id.ePanjang)).getEditText();
         // A null EditText yields the text "null", which parseDouble rejects.
         panjangText = String.valueOf(panjangEdit != null ? panjangEdit.getText() : null);
-        EditText lebarEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.eLebar)).getEditText();
+        EditText lebarEdit = ((TextInputLayout) findCachedViewById(R.id.eLebar)).getEditText();
         lebarText = String.valueOf(lebarEdit != null ? lebarEdit.getText() : null);
-        EditText jumlahEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.eJumlah)).getEditText();
+        EditText jumlahEdit = ((TextInputLayout) findCachedViewById(R.id.eJumlah)).getEditText();
         jumlahText = String.valueOf(jumlahEdit != null ? jumlahEdit.getText() : null);
         panjang = Double.parseDouble(panjangText);
         lebar = Double.parseDouble(lebarText);
         jumlah = Double.parseDouble(jumlahText);
         // Example: 100 × 3.5 × 2 gives 700.0.
         volumeValue = panjang * lebar * jumlah;
-        EditText panjangShown = ((TextInputLayout) findCachedViewById(ResIds.Id.ePanjang)).getEditText();
-        EditText lebarShown = ((TextInputLayout) findCachedViewById(ResIds.Id.eLebar)).getEditText();
-        EditText jumlahShown = ((TextInputLayout) findCachedViewById(ResIds.Id.eJumlah)).getEditText();
+        EditText panjangShown = ((TextInputLayout) findCachedViewById(R.id.ePanjang)).getEditText();
+        EditText lebarShown = ((TextInputLayout) findCachedViewById(R.id.eLebar)).getEditText();
+        EditText jumlahShown = ((TextInputLayout) findCachedViewById(R.id.eJumlah)).getEditText();
         // Uses the text as typed, not the parsed doubles. Example: "P: 100 m x L: 3.5 m x Jumlah:
         // 2 \nVolume= 700.00 m2". Locale.US fixes the separators, so 1234.5 shows as "1,234.50".
         ukuranText = (
@@ -184,9 +183,9 @@ public final class HitungLapen extends AppCompatActivity {
 
     private boolean validateInputs() {
         // || stops at the first empty field, so only that field gets the error mark in one pass.
-        if (checkEmpty(((TextInputLayout) findCachedViewById(ResIds.Id.ePanjang)).getEditText()) ||
-                checkEmpty(((TextInputLayout) findCachedViewById(ResIds.Id.eLebar)).getEditText()) ||
-                checkEmpty(((TextInputLayout) findCachedViewById(ResIds.Id.eJumlah)).getEditText())
+        if (checkEmpty(((TextInputLayout) findCachedViewById(R.id.ePanjang)).getEditText()) ||
+                checkEmpty(((TextInputLayout) findCachedViewById(R.id.eLebar)).getEditText()) ||
+                checkEmpty(((TextInputLayout) findCachedViewById(R.id.eJumlah)).getEditText())
         ) {
             return false;
         } else {

@@ -21,7 +21,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.fenterix.irab.irabaspal.R;
 import com.fenterix.irab.irabaspal.RabDatabaseHelper;
-import com.fenterix.irab.irabaspal.ResIds;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -52,13 +51,13 @@ public final class HitungParit extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hitung_parit);
-        setSupportActionBar((Toolbar) findCachedViewById(ResIds.Id.toolbar));
+        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
 
-        ((FloatingActionButton) findCachedViewById(ResIds.Id.fab)).setOnClickListener(HitungParitFabListener.instance);
-        ((FloatingActionButton) findCachedViewById(ResIds.Id.fab)).b();
+        ((FloatingActionButton) findCachedViewById(R.id.fab)).setOnClickListener(HitungParitFabListener.instance);
+        ((FloatingActionButton) findCachedViewById(R.id.fab)).hide();
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         projectId = getIntent().getStringExtra("idproyek");
@@ -82,12 +81,12 @@ public final class HitungParit extends AppCompatActivity {
                 tempData.setDataPosition(0);
                 Bundle parcelBundle = tempData.readBundle(getClass().getClassLoader());
                 tempData.recycle();
-                EditText panjangEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.ePanjangparit)).getEditText();
+                EditText panjangEdit = ((TextInputLayout) findCachedViewById(R.id.ePanjangparit)).getEditText();
                 if (panjangEdit != null) {
                     // Keys "p" and "j" must match saveResult. A missing key reads as 0.0.
                     panjangEdit.setText(String.valueOf(parcelBundle.getDouble("p")));
                 }
-                EditText jumlahEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.eJumlahparit)).getEditText();
+                EditText jumlahEdit = ((TextInputLayout) findCachedViewById(R.id.eJumlahparit)).getEditText();
                 if (jumlahEdit != null) {
                     jumlahEdit.setText(String.valueOf(parcelBundle.getDouble("j")));
                 }
@@ -95,7 +94,7 @@ public final class HitungParit extends AppCompatActivity {
         }
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        ((AdView) findCachedViewById(ResIds.Id.adsparit)).loadAd(adRequest);
+        ((AdView) findCachedViewById(R.id.adsparit)).loadAd(adRequest);
 
     }
 
@@ -106,17 +105,17 @@ public final class HitungParit extends AppCompatActivity {
      * throw NumberFormatException.
      */
     private void computeVolume() {
-        EditText panjangEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.ePanjangparit)).getEditText();
+        EditText panjangEdit = ((TextInputLayout) findCachedViewById(R.id.ePanjangparit)).getEditText();
         // A null EditText yields the text "null", which parseDouble rejects.
         panjangText = String.valueOf(panjangEdit != null ? panjangEdit.getText() : null);
-        EditText jumlahEdit = ((TextInputLayout) findCachedViewById(ResIds.Id.eJumlahparit)).getEditText();
+        EditText jumlahEdit = ((TextInputLayout) findCachedViewById(R.id.eJumlahparit)).getEditText();
         jumlahText = String.valueOf(jumlahEdit != null ? jumlahEdit.getText() : null);
         panjang = Double.parseDouble(panjangText);
         jumlah = Double.parseDouble(jumlahText);
         // Example: 50 × 2 gives 100.0. There is no width term, so the unit is m.
         volumeValue = panjang * jumlah;
-        EditText panjangShown = ((TextInputLayout) findCachedViewById(ResIds.Id.ePanjangparit)).getEditText();
-        EditText jumlahShown = ((TextInputLayout) findCachedViewById(ResIds.Id.eJumlahparit)).getEditText();
+        EditText panjangShown = ((TextInputLayout) findCachedViewById(R.id.ePanjangparit)).getEditText();
+        EditText jumlahShown = ((TextInputLayout) findCachedViewById(R.id.eJumlahparit)).getEditText();
         // Uses the typed text. Example: "P: 50 m x Jumlah: 2 \nVolume= 100.00 m". Locale.US gives
         // "1,234.50" for 1234.5.
         ukuranText = (
@@ -168,8 +167,8 @@ public final class HitungParit extends AppCompatActivity {
 
     private boolean validateInputs() {
         // || stops at the first empty field, so only that one is marked.
-        if (checkEmpty(((TextInputLayout) findCachedViewById(ResIds.Id.ePanjangparit)).getEditText()) ||
-                checkEmpty(((TextInputLayout) findCachedViewById(ResIds.Id.eJumlahparit)).getEditText())
+        if (checkEmpty(((TextInputLayout) findCachedViewById(R.id.ePanjangparit)).getEditText()) ||
+                checkEmpty(((TextInputLayout) findCachedViewById(R.id.eJumlahparit)).getEditText())
         ) {
             return false;
         } else {

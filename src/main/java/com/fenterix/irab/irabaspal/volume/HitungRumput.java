@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
-import com.fenterix.irab.irabaspal.AppIds;
 import com.fenterix.irab.irabaspal.R;
 import com.fenterix.irab.irabaspal.RabDatabaseHelper;
 
@@ -54,13 +53,13 @@ public final class HitungRumput extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hitung_rumput);
-        setSupportActionBar((Toolbar)findViewCached(AppIds.ViewIds.toolbar));
+        setSupportActionBar((Toolbar)findViewCached(R.id.toolbar));
 
-        ((FloatingActionButton)findViewCached(AppIds.ViewIds.fab)).setOnClickListener((View.OnClickListener) FabClickListener.INSTANCE);
-        ((FloatingActionButton)findViewCached(AppIds.ViewIds.fab)).b();
+        ((FloatingActionButton)findViewCached(R.id.fab)).setOnClickListener((View.OnClickListener) FabClickListener.INSTANCE);
+        ((FloatingActionButton)findViewCached(R.id.fab)).hide();
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         String idproyek = this.getIntent().getStringExtra("idproyek");
         projectId = idproyek;
@@ -86,26 +85,26 @@ public final class HitungRumput extends AppCompatActivity {
                 parcel.setDataPosition(0);
                 Bundle theBundle = parcel.readBundle(this.getClass().getClassLoader());
                 parcel.recycle();
-                EditText editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.ePanjangrumput)).getEditText();
+                EditText editText = ((TextInputLayout)this.findViewCached(R.id.ePanjangrumput)).getEditText();
                 if (null != editText) {
                     // String.valueOf on a double always shows a decimal part, so 10 comes back as
                     // "10.0".
                     editText .setText((CharSequence) String.valueOf(theBundle.getDouble("p")));
                 }
 
-                editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eLebarrumput)).getEditText();
+                editText = ((TextInputLayout)this.findViewCached(R.id.eLebarrumput)).getEditText();
                 if (null != editText) {
                     editText .setText((CharSequence) String.valueOf(theBundle.getDouble("l")));
                 }
 
-                editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eJumlahrumput)).getEditText();
+                editText = ((TextInputLayout)this.findViewCached(R.id.eJumlahrumput)).getEditText();
                 if (null != editText) {
                     editText .setText((CharSequence) String.valueOf(theBundle.getDouble("j")));
                 }
             }
         }
         AdRequest adRequest= new AdRequest.Builder().build();
-        ((AdView)findViewCached(AppIds.ViewIds.adsrumput)).loadAd(adRequest);
+        ((AdView)findViewCached(R.id.adsrumput)).loadAd(adRequest);
     }
 
     /**
@@ -114,11 +113,11 @@ public final class HitungRumput extends AppCompatActivity {
      * L: 2.5 m x Jumlah: 3 \nVolume= 75.00 m2".
      */
     private final void computeVolume() {
-        EditText editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.ePanjangrumput)).getEditText();
+        EditText editText = ((TextInputLayout)this.findViewCached(R.id.ePanjangrumput)).getEditText();
         this.lengthText = String.valueOf(editText != null ? editText.getText() : null);
-        editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eLebarrumput)).getEditText();
+        editText = ((TextInputLayout)this.findViewCached(R.id.eLebarrumput)).getEditText();
         this.widthText = String.valueOf(editText != null ? editText.getText() : null);
-        editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eJumlahrumput)).getEditText();
+        editText = ((TextInputLayout)this.findViewCached(R.id.eJumlahrumput)).getEditText();
         this.countText = String.valueOf(editText != null ? editText.getText() : null);
         this.length = Double.parseDouble(this.lengthText);
         this.width = Double.parseDouble(this.widthText);
@@ -126,11 +125,11 @@ public final class HitungRumput extends AppCompatActivity {
         this.volume = this.length * this.width * this.count;
         // The label repeats the raw field text, not the parsed numbers.
         StringBuilder builder = new StringBuilder();
-        EditText shownText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.ePanjangrumput)).getEditText();
+        EditText shownText = ((TextInputLayout)this.findViewCached(R.id.ePanjangrumput)).getEditText();
         StringBuilder sizeBuilder = builder.append("P: ").append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x L: ");
-        shownText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eLebarrumput)).getEditText();
+        shownText = ((TextInputLayout)this.findViewCached(R.id.eLebarrumput)).getEditText();
         sizeBuilder = sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x Jumlah: ");
-        shownText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eJumlahrumput)).getEditText();
+        shownText = ((TextInputLayout)this.findViewCached(R.id.eJumlahrumput)).getEditText();
         sizeBuilder = sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" \nVolume= ");
         // A fixed US locale keeps "." as the decimal mark and "," for grouping on any device, so
         // 1234.5 shows as "1,234.50".
@@ -182,11 +181,11 @@ public final class HitungRumput extends AppCompatActivity {
      * "kosong" error.
      */
     private final boolean validateInputs() {
-        EditText editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.ePanjangrumput)).getEditText();
+        EditText editText = ((TextInputLayout)this.findViewCached(R.id.ePanjangrumput)).getEditText();
         if (!isFieldEmpty(editText)) {
-            editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eLebarrumput)).getEditText();
+            editText = ((TextInputLayout)this.findViewCached(R.id.eLebarrumput)).getEditText();
             if (!isFieldEmpty(editText)) {
-                EditText countInput = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eJumlahrumput)).getEditText();
+                EditText countInput = ((TextInputLayout)this.findViewCached(R.id.eJumlahrumput)).getEditText();
                 if (!isFieldEmpty(countInput)) {
                     return true;
                 }

@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
-import com.fenterix.irab.irabaspal.AppIds;
 import com.fenterix.irab.irabaspal.R;
 import com.fenterix.irab.irabaspal.RabDatabaseHelper;
 
@@ -54,13 +53,13 @@ public final class HitungSandsheet extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hitung_sandsheet);
-        setSupportActionBar((Toolbar)findViewCached(AppIds.ViewIds.toolbar));
+        setSupportActionBar((Toolbar)findViewCached(R.id.toolbar));
 
-        ((FloatingActionButton)findViewCached(AppIds.ViewIds.fab)).setOnClickListener((View.OnClickListener) SandsheetFabClickListener.INSTANCE);
-        ((FloatingActionButton)findViewCached(AppIds.ViewIds.fab)).b();
+        ((FloatingActionButton)findViewCached(R.id.fab)).setOnClickListener((View.OnClickListener) SandsheetFabClickListener.INSTANCE);
+        ((FloatingActionButton)findViewCached(R.id.fab)).hide();
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         String idproyek = this.getIntent().getStringExtra("idproyek");
         projectId = idproyek;
@@ -86,25 +85,25 @@ public final class HitungSandsheet extends AppCompatActivity {
                 parcel.setDataPosition(0);
                 Bundle theBundle = parcel.readBundle(this.getClass().getClassLoader());
                 parcel.recycle();
-                EditText editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.ePanjangsheet)).getEditText();
+                EditText editText = ((TextInputLayout)this.findViewCached(R.id.ePanjangsheet)).getEditText();
                 if (null != editText) {
                     // A double always prints with a decimal part, so 10 is shown again as "10.0".
                     editText .setText((CharSequence) String.valueOf(theBundle.getDouble("p")));
                 }
 
-                editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eLebarsheet)).getEditText();
+                editText = ((TextInputLayout)this.findViewCached(R.id.eLebarsheet)).getEditText();
                 if (null != editText) {
                     editText .setText((CharSequence) String.valueOf(theBundle.getDouble("l")));
                 }
 
-                editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eJumlahsheet)).getEditText();
+                editText = ((TextInputLayout)this.findViewCached(R.id.eJumlahsheet)).getEditText();
                 if (null != editText) {
                     editText .setText((CharSequence) String.valueOf(theBundle.getDouble("j")));
                 }
             }
         }
         AdRequest adRequest= new AdRequest.Builder().build();
-        ((AdView)findViewCached(AppIds.ViewIds.adssheet)).loadAd(adRequest);
+        ((AdView)findViewCached(R.id.adssheet)).loadAd(adRequest);
     }
     /**
      * Call only after validateInputs passes, and only when each field parses with
@@ -112,11 +111,11 @@ public final class HitungSandsheet extends AppCompatActivity {
      * x Jumlah: 3 \nVolume= 75.00 m2".
      */
     private final void computeVolume() {
-        EditText editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.ePanjangsheet)).getEditText();
+        EditText editText = ((TextInputLayout)this.findViewCached(R.id.ePanjangsheet)).getEditText();
         this.lengthText = String.valueOf(editText != null ? editText.getText() : null);
-        editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eLebarsheet)).getEditText();
+        editText = ((TextInputLayout)this.findViewCached(R.id.eLebarsheet)).getEditText();
         this.widthText = String.valueOf(editText != null ? editText.getText() : null);
-        editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eJumlahsheet)).getEditText();
+        editText = ((TextInputLayout)this.findViewCached(R.id.eJumlahsheet)).getEditText();
         this.countText = String.valueOf(editText != null ? editText.getText() : null);
         this.length = Double.parseDouble(this.lengthText);
         this.width = Double.parseDouble(this.widthText);
@@ -124,11 +123,11 @@ public final class HitungSandsheet extends AppCompatActivity {
         this.volume = this.length * this.width * this.count;
         // The label uses the raw field text, not the parsed values.
         StringBuilder builder = new StringBuilder();
-        EditText shownText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.ePanjangsheet)).getEditText();
+        EditText shownText = ((TextInputLayout)this.findViewCached(R.id.ePanjangsheet)).getEditText();
         StringBuilder sizeBuilder = builder.append("P: ").append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x L: ");
-        shownText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eLebarsheet)).getEditText();
+        shownText = ((TextInputLayout)this.findViewCached(R.id.eLebarsheet)).getEditText();
         sizeBuilder = sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x Jumlah: ");
-        shownText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eJumlahsheet)).getEditText();
+        shownText = ((TextInputLayout)this.findViewCached(R.id.eJumlahsheet)).getEditText();
         sizeBuilder = sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" \nVolume= ");
         // US locale fixes "." as the decimal mark and "," for grouping on any device, so 1234.5
         // prints as "1,234.50".
@@ -181,11 +180,11 @@ public final class HitungSandsheet extends AppCompatActivity {
      * "kosong".
      */
     private final boolean validateInputs() {
-        EditText editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.ePanjangsheet)).getEditText();
+        EditText editText = ((TextInputLayout)this.findViewCached(R.id.ePanjangsheet)).getEditText();
         if (!isFieldEmpty(editText)) {
-            editText = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eLebarsheet)).getEditText();
+            editText = ((TextInputLayout)this.findViewCached(R.id.eLebarsheet)).getEditText();
             if (!isFieldEmpty(editText)) {
-                EditText countInput = ((TextInputLayout)this.findViewCached(AppIds.ViewIds.eJumlahsheet)).getEditText();
+                EditText countInput = ((TextInputLayout)this.findViewCached(R.id.eJumlahsheet)).getEditText();
                 if (!isFieldEmpty(countInput)) {
                     return true;
                 }

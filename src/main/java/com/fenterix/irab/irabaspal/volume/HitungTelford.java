@@ -73,10 +73,10 @@ public final class HitungTelford extends AppCompatActivity {
             this.setContentView(R.layout.activity_hitung_telford);
             this.setSupportActionBar((Toolbar) this.findCachedView(R.id.toolbar));
             ((FloatingActionButton)this.findCachedView(R.id.fab)).setOnClickListener((View.OnClickListener) SnackbarListener.INSTANCE);
-            ((FloatingActionButton)this.findCachedView(R.id.fab)).b();
+            ((FloatingActionButton)this.findCachedView(R.id.fab)).hide();
             ActionBar sba = HitungTelford.this.getSupportActionBar();
             if (sba != null) {
-               sba.a(true);
+               sba.setDisplayHomeAsUpEnabled(true);
             }
 
             String extra = getIntent().getStringExtra("idproyek");
@@ -308,7 +308,7 @@ public final class HitungTelford extends AppCompatActivity {
                    base.getWritableDatabase().execSQL("insert into tb_pekerjaan (jenis,idproyek,ukuran,volume) values ('telford',?,?,?)", new Object[]{String.valueOf(this.projectId), String.valueOf(this.dimensionsText), String.valueOf(this.volume)});
                    // The row just inserted is taken to be the highest idpekerjaan. The tb_rab
                    // insert and the bundle update both depend on this id.
-                   this.workId = base.getSingleValue("select max(idpekerjaan) from tb_pekerjaan");
+                   this.workId = base.queryFirstValue("select max(idpekerjaan) from tb_pekerjaan");
                    base.getWritableDatabase().execSQL("insert into tb_rab (idpekerjaan,kode_sni,vol_rab)values(?,'LPB.telford',?)", new Object[]{String.valueOf(this.workId), String.valueOf(this.volume)});
                    this.saveAndFinish();
                    }

@@ -5,18 +5,24 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapePath;
+
 /**
  * Builds one closed path from four corners and four edges. Index 0 is top-right, then clockwise.
  * The arrays and scratch fields are reused on every call, so one instance must not build two paths
  * at the same time.
  */
 public final class l {
-    private final m[] a;
+    private final ShapePath[] a;
     private final Matrix[] b;
     private final Matrix[] c;
     private final float[] f;
     private final float[] g;
-    private final m e;
+    private final ShapePath e;
     private final PointF d;
 
     /**
@@ -24,12 +30,12 @@ public final class l {
      */
     static final class b {
         public final a_2 d;
-        public final k a;
+        public final ShapeAppearanceModel a;
         public final float e;
         public final RectF c;
         public final Path b;
 
-        b(k shapeAppearance, float pathInterpolation, RectF bounds, a_2 callback, Path path) {
+        b(ShapeAppearanceModel shapeAppearance, float pathInterpolation, RectF bounds, a_2 callback, Path path) {
             this.d = callback;
             this.a = shapeAppearance;
             this.e = pathInterpolation;
@@ -39,29 +45,29 @@ public final class l {
     }
 
     public l() {
-        a = new m[4];
+        a = new ShapePath[4];
         b = new Matrix[4];
         c = new Matrix[4];
         d = new PointF();
-        e = new m();
+        e = new ShapePath();
         f = new float[2];
         g = new float[2];
         
         for (int i = 0; i < 4; i++) {
-            a[i] = new m();
+            a[i] = new ShapePath();
             b[i] = new Matrix();
             c[i] = new Matrix();
         }
     }
 
-    public final void a(k shapeAppearanceModel, float interpolation, RectF rectF, Path path) {
+    public final void a(ShapeAppearanceModel shapeAppearanceModel, float interpolation, RectF rectF, Path path) {
         a(shapeAppearanceModel, interpolation, rectF, null, path);
     }
 
     /**
      * Clears any earlier contents of the path first. The callback may be null.
      */
-    public final void a(k shapeAppearanceModel, float interpolation, RectF rectF, a_2 callback, Path path) {
+    public final void a(ShapeAppearanceModel shapeAppearanceModel, float interpolation, RectF rectF, a_2 callback, Path path) {
         path.rewind();
         b pathState = new b(shapeAppearanceModel, interpolation, rectF, callback, path);
         // Every corner transform is set before any drawing, because the edge step for index i also
@@ -80,8 +86,8 @@ public final class l {
     }
 
     private void a(b pathState, int i) {
-        c edgeTreatment = b(i, pathState.a);
-        a(i, pathState.a).a(this.a[i], pathState.e, pathState.c, edgeTreatment);
+        CornerSize edgeTreatment = b(i, pathState.a);
+        a(i, pathState.a).getCornerPath(this.a[i], 90, pathState.e, pathState.c, edgeTreatment);
         this.b[i].reset();
         a(i, pathState.c, this.d);
         // Each corner is placed at its rectangle corner and turned a further quarter turn.
@@ -94,8 +100,8 @@ public final class l {
      * rotation as the corner.
      */
     private void a(int i) {
-        this.f[0] = this.a[i].c_3;
-        this.f[1] = this.a[i].d;
+        this.f[0] = this.a[i].endX;
+        this.f[1] = this.a[i].endY;
         this.b[i].mapPoints(this.f);
         this.c[i].reset();
         this.c[i].setTranslate(this.f[0], this.f[1]);
@@ -103,8 +109,8 @@ public final class l {
     }
 
     private void b(b pathState, int i) {
-        this.f[0] = this.a[i].a;
-        this.f[1] = this.a[i].b;
+        this.f[0] = this.a[i].startX;
+        this.f[1] = this.a[i].startY;
         this.b[i].mapPoints(this.f);
         // Only corner 0 starts a new contour. Later corners join with a line so the outline stays
         // one contour.
@@ -113,7 +119,7 @@ public final class l {
         } else {
             pathState.b.lineTo(this.f[0], this.f[1]);
         }
-        this.a[i].a(this.b[i], pathState.b);
+        this.a[i].applyToPath(this.b[i], pathState.b);
         if (pathState.d != null) {
             pathState.d.a(this.a[i], this.b[i], i);
         }
@@ -122,20 +128,20 @@ public final class l {
     private void c(b pathState, int i) {
         // Wraps around, so edge 3 ends at corner 0.
         int nextIdx = (i + 1) % 4;
-        this.f[0] = this.a[i].c_3;
-        this.f[1] = this.a[i].d;
+        this.f[0] = this.a[i].endX;
+        this.f[1] = this.a[i].endY;
         this.b[i].mapPoints(this.f);
-        this.g[0] = this.a[nextIdx].a;
-        this.g[1] = this.a[nextIdx].b;
+        this.g[0] = this.a[nextIdx].startX;
+        this.g[1] = this.a[nextIdx].startY;
         this.b[nextIdx].mapPoints(this.g);
         // Distance from this corner's end to the next corner's start, slightly shortened and never negative.
         float hypot = (float) Math.hypot((double) (this.f[0] - this.g[0]), (double) (this.f[1] - this.g[1]));
         // For example, a distance of 10 gives 9.999, and a distance of 0.0005 gives 0.
         float max = Math.max(hypot - 0.001f, 0.0f);
         float cornerDistance = a(pathState.c, i);
-        this.e.a();
-        c(i, pathState.a).a(max, cornerDistance, pathState.e, this.e);
-        this.e.a(this.c[i], pathState.b);
+        this.e.reset(0, 0);
+        c(i, pathState.a).getEdgePath(max, cornerDistance, pathState.e, this.e);
+        this.e.applyToPath(this.c[i], pathState.b);
         if (pathState.d != null) {
             pathState.d.b(this.e, this.c[i], i);
         }
@@ -146,8 +152,8 @@ public final class l {
      * vertically. For example, centre x 50 and end x 90 give 40.
      */
     private float a(RectF rectF, int i) {
-        this.f[0] = this.a[i].c_3;
-        this.f[1] = this.a[i].d;
+        this.f[0] = this.a[i].endX;
+        this.f[1] = this.a[i].endY;
         this.b[i].mapPoints(this.f);
         return (i == 1 || i == 3) ? Math.abs(rectF.centerX() - this.f[0]) : Math.abs(rectF.centerY() - this.f[1]);
     }
@@ -175,42 +181,42 @@ public final class l {
     /**
      * Index order matches the corner positions above. The default branch covers index 0.
      */
-    private static d a(int i, k shapeAppearanceModel) {
+    private static CornerTreatment a(int i, ShapeAppearanceModel shapeAppearanceModel) {
         switch (i) {
             case 1:
-                return shapeAppearanceModel.d;
+                return shapeAppearanceModel.getBottomRightCorner();
             case 2:
-                return shapeAppearanceModel.e;
+                return shapeAppearanceModel.getBottomLeftCorner();
             case 3:
-                return shapeAppearanceModel.b;
+                return shapeAppearanceModel.getTopLeftCorner();
             default:
-                return shapeAppearanceModel.c;
+                return shapeAppearanceModel.getTopRightCorner();
         }
     }
 
-    private static c b(int i, k shapeAppearanceModel) {
+    private static CornerSize b(int i, ShapeAppearanceModel shapeAppearanceModel) {
         switch (i) {
             case 1:
-                return shapeAppearanceModel.h_2;
+                return shapeAppearanceModel.getBottomRightCornerSize();
             case 2:
-                return shapeAppearanceModel.i;
+                return shapeAppearanceModel.getBottomLeftCornerSize();
             case 3:
-                return shapeAppearanceModel.f;
+                return shapeAppearanceModel.getTopLeftCornerSize();
             default:
-                return shapeAppearanceModel.g;
+                return shapeAppearanceModel.getTopRightCornerSize();
         }
     }
 
-    private static f c(int i, k shapeAppearanceModel) {
+    private static EdgeTreatment c(int i, ShapeAppearanceModel shapeAppearanceModel) {
         switch (i) {
             case 1:
-                return shapeAppearanceModel.l_2;
+                return shapeAppearanceModel.getBottomEdge();
             case 2:
-                return shapeAppearanceModel.m;
+                return shapeAppearanceModel.getLeftEdge();
             case 3:
-                return shapeAppearanceModel.j;
+                return shapeAppearanceModel.getTopEdge();
             default:
-                return shapeAppearanceModel.k_2;
+                return shapeAppearanceModel.getRightEdge();
         }
     }
 
@@ -219,8 +225,8 @@ public final class l {
      * used.
      */
     public interface a_2 {
-        void a(m shapePath, Matrix matrix, int i);
+        void a(ShapePath shapePath, Matrix matrix, int i);
 
-        void b(m shapePath, Matrix matrix, int i);
+        void b(ShapePath shapePath, Matrix matrix, int i);
     }
 }

@@ -85,7 +85,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
     )
     private val satuanUnits = arrayOf(
         "m2"
-        ,"m2"
+        ,"m"
         , "m3"
         , "m2"
         , "m2"
@@ -116,7 +116,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
 
 
 
-        MobileAds.a(this)
+        MobileAds.initialize(this)
         var configuration = RequestConfiguration.Builder().setTestDeviceIds(listOf("9345AD2CA0E6EBB685777E460573F9E1")).build()
         MobileAds.setRequestConfiguration(configuration)
 
@@ -133,7 +133,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
         // After the listener's callback opens KebutuhanActivity, a fresh ad is requested so a
         // later tap has one.
         mInterstitialAd.adListener = object : AdListener() {
-            override fun c() {
+            override fun onAdClosed() {
                 startKebutuhanActivity(
                     this@ProjectDetail
                 )
@@ -181,7 +181,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
             override fun onClick(v: View) {
                 // Both branches end in KebutuhanActivity, either directly or through the ad
                 // listener after show().
-                if (mInterstitialAd.a()) {
+                if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show()
                 } else {
                     startKebutuhanActivity(
@@ -194,27 +194,27 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
         if (projects.size > 0) collapsingToolbarLayout.title = projects[0].title
 
         // The project name is visible only once the toolbar has collapsed.
-        collapsingToolbarLayout.expandedTitleColor = Color.TRANSPARENT
-        collapsingToolbarLayout.collapsedTitleTextColor = Color.rgb(255, 255, 255)
+        collapsingToolbarLayout.setExpandedTitleColor(Color.TRANSPARENT)
+        collapsingToolbarLayout.setCollapsedTitleTextColor(Color.rgb(255, 255, 255))
 
         //Bottomsheet
         sheetView = findViewById(R.id.bottomsheet_pekerjaan)
         bottomSheet = BottomSheetBehavior.from(sheetView)
-        bottomSheet.b()
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED)
 
         val fab = findViewById<FloatingActionButton>(R.id.fab)
         fab.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (bottomSheet.c() != BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED)
+                if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED)
                 } else {
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED)
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED)
                 }
             }
         })
 
         val actionBar = supportActionBar
-        actionBar!!.a(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
 
         recyclerView = findViewById(R.id.recyclerdetail)
 
@@ -234,7 +234,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
     /**
      * Requires projects to hold at least one row, since projects[0] is read without a check.
      */
-    private fun updateSummary() {
+    fun updateSummary() {
         //Change summary
         titleText.text = projects[0].title
         locationText.text = projects[0].location
@@ -263,21 +263,21 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
                 intent.putExtra("idproyek", projectId)
                 intent.putExtra("mode", "new")
                 startActivityForResult(intent, 13)
-                bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
             R.id.bsParit -> {
                 val intent = Intent(this, HitungParit::class.java)
                 intent.putExtra("idproyek", projectId)
                 intent.putExtra("mode", "new")
                 startActivityForResult(intent, 14)
-                bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
             R.id.bsTelford -> {
                 val intent = Intent(this, HitungTelford::class.java)
                 intent.putExtra("idproyek", projectId)
                 intent.putExtra("mode", "new")
                 startActivityForResult(intent, 15)
-                bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
             R.id.bsLapen -> {
                 Log.d("######CLICK", "Klik bsKolom")
@@ -285,14 +285,14 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
                 intent.putExtra("idproyek", projectId)
                 intent.putExtra("mode", "new")
                 startActivityForResult(intent, 16)
-                bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
             R.id.bsSandsheet -> {
                 val intent = Intent(this, HitungSandsheet::class.java)
                 intent.putExtra("idproyek", projectId)
                 intent.putExtra("mode", "new")
                 startActivityForResult(intent, 18)
-                bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
         }
     }
@@ -305,11 +305,11 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         //Cek apakah bottomsheet terbuka
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            if (bottomSheet.c() == BottomSheetBehavior.STATE_EXPANDED) {
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 val outRect = Rect()
                 sheetView.getGlobalVisibleRect(outRect)
                 if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt()))
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED)
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
         }
         return super.dispatchTouchEvent(ev)
@@ -380,7 +380,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
         cursor.close()
         db.close()
 
-        recyclerView!!.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+        recyclerView!!.layoutManager = LinearLayoutManager(this)
 
         val projectDetailAdapter: ProjectDetailAdapter = ProjectDetailAdapter(this, itemList)
         recyclerView!!.adapter = projectDetailAdapter
@@ -509,9 +509,9 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
                         // open the content URI.
                         val uri = FileProvider.getUriForFile(this@ProjectDetail,"com.fenterix.irab.irabaspal.fileprovider",file)
                         val intent = ShareCompat.IntentBuilder.from(this@ProjectDetail)
-                            .a(uri)
+                            .setStream(uri)
                             .setType("text/html")
-                            .a()
+                            .getIntent()
                             .setAction(Intent.ACTION_SEND)
                             .setDataAndType(uri,"text/*")
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -522,9 +522,9 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
                     override fun onClick(p0: DialogInterface?, p1: Int) {
                         val uri = FileProvider.getUriForFile(this@ProjectDetail,"com.fenterix.irab.irabaspal.fileprovider",file)
                         val intent = ShareCompat.IntentBuilder.from(this@ProjectDetail)
-                            .a(uri)
+                            .setStream(uri)
                             .setType("text/html")
-                            .a()
+                            .getIntent()
                             .setAction(Intent.ACTION_VIEW)
                             .setDataAndType(uri,"text/csv")
                             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -532,7 +532,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
                     }
                 })
                     .show()
-            }).b()
+            }).show()
 
         }
         catch (e : IOException)
@@ -583,7 +583,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
                     }
                     else{
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            ActivityCompat.a(this@ProjectDetail, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE))
+                            ActivityCompat.requestPermissions(this@ProjectDetail, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE), 17)
                         }
                     }
                 }
@@ -604,7 +604,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
     //Listener untuk permission di getExternalStorage
     private class PermissionRequestListener(private val detail : ProjectDetail) : DialogInterface.OnClickListener{
         override fun onClick(p0: DialogInterface?, p1: Int) {
-            ActivityCompat.a(detail, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            ActivityCompat.requestPermissions(detail, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 17)
         }
     }
 
