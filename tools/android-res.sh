@@ -21,7 +21,7 @@ for kind in main test; do
         mkdir -p "$dir"
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/MANIFEST.MF'
+            [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
         done
         [ "$kind" = main ] || continue
         [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
