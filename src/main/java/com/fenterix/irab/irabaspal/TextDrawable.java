@@ -5,12 +5,13 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * Draws a short text, such as a unit label, at the given size in pixels, from the left of its
- * bounds and centred on their middle line.
+ * Draws a short text, such as a unit label, at the given size in pixels, from the left edge of
+ * its bounds with its baseline on the drawable's origin line. As a compound drawable, TextView
+ * centres it on the bounds' height: the callers give a negative height (top below bottom), which
+ * lowers that line to about the baseline of the field's own text.
  */
 public final class TextDrawable extends Drawable {
     private final String text;
@@ -24,9 +25,7 @@ public final class TextDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect bounds = getBounds();
-        float baseline = bounds.exactCenterY() - (paint.ascent() + paint.descent()) / 2f;
-        canvas.drawText(text, bounds.left, baseline, paint);
+        canvas.drawText(text, getBounds().left, 0f, paint);
     }
 
     @Override
