@@ -1,12 +1,10 @@
-// Stand-in for the ads SDK's MobileAds, which no registry here serves: it only keeps the
-// request configuration; no ad service is ever reached.
+// Stand-in for the ads SDK's MobileAds, which no registry here serves: no ad service is ever
+// reached, so there is nothing to set up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
     private MobileAds() {
     }
 
@@ -17,6 +15,5 @@ public final class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }

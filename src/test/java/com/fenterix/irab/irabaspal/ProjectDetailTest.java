@@ -53,14 +53,11 @@ public class ProjectDetailTest {
     }
 
     private RecyclerView list() {
-        RecyclerView list = detail.findViewById(R.id.recyclerdetail);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list;
+        return Screens.list(detail, R.id.recyclerdetail);
     }
 
     private String row(int position, int id) {
-        return ((TextView) list().findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return Screens.rowText(list(), position, id);
     }
 
     private void add(int button, Class<? extends Activity> calculator, Object... fields) {

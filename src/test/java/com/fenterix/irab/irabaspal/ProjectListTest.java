@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,14 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class ProjectListTest {
 
     private static RecyclerView list(MenuActivity menu) {
-        RecyclerView list = menu.findViewById(R.id.recyclerproject);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
-    private static String row(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return Screens.list(menu, R.id.recyclerproject);
     }
 
     @Test
@@ -53,11 +45,11 @@ public class ProjectListTest {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         RecyclerView list = list(menu);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Jalan Desa", row(list, 0, R.id.tJudul));
-        assertEquals("Rp 0.00", row(list, 0, R.id.tAnggaran));
-        assertEquals("Dusun B", row(list, 1, R.id.tLokasi));
+        assertEquals("Jalan Desa", Screens.rowText(list, 0, R.id.tJudul));
+        assertEquals("Rp 0.00", Screens.rowText(list, 0, R.id.tAnggaran));
+        assertEquals("Dusun B", Screens.rowText(list, 1, R.id.tLokasi));
         // 100 m2 x (0.04 x 100,000 + 0.004 x 150,000)
-        assertEquals("Rp 460,000.00", row(list, 1, R.id.tAnggaran));
+        assertEquals("Rp 460,000.00", Screens.rowText(list, 1, R.id.tAnggaran));
     }
 
     @Test
@@ -71,8 +63,8 @@ public class ProjectListTest {
 
         RecyclerView list = list(menu);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Parit Utama", row(list, 1, R.id.tJudul));
-        assertEquals("Dusun B", row(list, 1, R.id.tLokasi));
+        assertEquals("Parit Utama", Screens.rowText(list, 1, R.id.tJudul));
+        assertEquals("Dusun B", Screens.rowText(list, 1, R.id.tLokasi));
         assertEquals("2", Screens.db().queryFirstValue("select count(*) from tb_proyek"));
     }
 

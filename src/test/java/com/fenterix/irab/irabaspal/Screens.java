@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +34,18 @@ final class Screens {
         RabDatabaseHelper db = db();
         db.getWritableDatabase().execSQL("insert into tb_proyek (proyek, lokasi) values (?, ?)", new Object[]{title, location});
         return db.queryFirstValue("select max(idproyek) from tb_proyek");
+    }
+
+    /** The list of that id, laid out so that its rows are bound. */
+    static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    static String rowText(RecyclerView list, int position, int viewId) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId)).getText().toString();
     }
 
     static void type(Activity activity, int inputLayoutId, String text) {
