@@ -150,6 +150,7 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
 
         if ( this.upgraded )
         {
+            this.upgraded = false;
             this.copyDatabase( db );
         }
     }
@@ -169,8 +170,8 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
         {
             // Ngambil query
             Cursor c = database.rawQuery(sql, null);
-            // Kalau data yang querynya tidak kosong
-            if(c.moveToFirst())
+            // Untuk setiap baris hasil query
+            while(c.moveToNext())
             {
                 ProjectItem item = new ProjectItem();
                 item.id = c.getString(c.getColumnIndex("idproyek"));
@@ -245,14 +246,10 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
         try
         {
             Cursor c = database.rawQuery(sql, null);
-            if(c.moveToFirst())
-            {
-                String result = c.getString(0);
-                if(!result.isEmpty())
-                    return result;
-
-            }
+            String result = c.moveToFirst() ? c.getString(0) : "";
             c.close();
+            if(!result.isEmpty())
+                return result;
             return "";
         }
         catch (Exception e)
@@ -290,7 +287,6 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
                     counter++;
                 }
             }
-            buf.close();
         }
         catch (IOException e)
         {
@@ -299,6 +295,17 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
         catch (SQLiteConstraintException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                buf.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
         database.close();
 

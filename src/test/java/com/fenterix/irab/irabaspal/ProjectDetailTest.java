@@ -66,7 +66,7 @@ public class ProjectDetailTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
-    /** Saving with one field left empty marks it "kosong" and writes nothing. */
+    /** Saving with one field left empty, or holding no number, marks it "kosong" and writes nothing. */
     private void emptyFieldIsRefused(int button, Class<? extends Activity> calculator, int emptyField, Object... otherFields) {
         detail.findViewById(button).performClick();
         Activity screen = saveIn(detail, calculator, otherFields);
@@ -99,6 +99,7 @@ public class ProjectDetailTest {
     @Test
     public void rumputJobsAreLengthTimesWidthTimesCount() {
         emptyFieldIsRefused(R.id.bsRumput, HitungRumput.class, R.id.eLebarrumput, R.id.ePanjangrumput, "10", R.id.eJumlahrumput, "3");
+        emptyFieldIsRefused(R.id.bsRumput, HitungRumput.class, R.id.eLebarrumput, R.id.ePanjangrumput, "10", R.id.eLebarrumput, ".", R.id.eJumlahrumput, "3");
         add(R.id.bsRumput, HitungRumput.class, R.id.ePanjangrumput, "10", R.id.eLebarrumput, "2.5", R.id.eJumlahrumput, "3");
         assertEquals("Rp 345,000.00", text(detail, R.id.tvanggaran));
         add(R.id.bsRumput, HitungRumput.class, R.id.ePanjangrumput, "10", R.id.eLebarrumput, "1", R.id.eJumlahrumput, "1");
@@ -110,6 +111,7 @@ public class ProjectDetailTest {
     @Test
     public void paritJobsAreLengthTimesCount() {
         emptyFieldIsRefused(R.id.bsParit, HitungParit.class, R.id.eJumlahparit, R.id.ePanjangparit, "50");
+        emptyFieldIsRefused(R.id.bsParit, HitungParit.class, R.id.eJumlahparit, R.id.ePanjangparit, "50", R.id.eJumlahparit, ".");
         add(R.id.bsParit, HitungParit.class, R.id.ePanjangparit, "50", R.id.eJumlahparit, "2");
         assertJobs("P: 50 m x Jumlah: 2 \nVolume= 100.00 m", "Rp 1,150,000.00");
         assertEquals("Rp 1,150,000.00", text(detail, R.id.tvanggaran));
@@ -119,6 +121,8 @@ public class ProjectDetailTest {
     public void telfordJobsAreLengthTimesWidthTimesHeightTimesCount() {
         emptyFieldIsRefused(R.id.bsTelford, HitungTelford.class, R.id.eTinggitelford,
                 R.id.ePanjangtelford, "10", R.id.eLebartelford, "4", R.id.eJumlahtelford, "2");
+        emptyFieldIsRefused(R.id.bsTelford, HitungTelford.class, R.id.eTinggitelford,
+                R.id.ePanjangtelford, "10", R.id.eLebartelford, "4", R.id.eTinggitelford, ".", R.id.eJumlahtelford, "2");
         add(R.id.bsTelford, HitungTelford.class,
                 R.id.ePanjangtelford, "10", R.id.eLebartelford, "4", R.id.eTinggitelford, "0.15", R.id.eJumlahtelford, "2");
         assertJobs("P: 10 m x L: 4 m x T: 0.15 m x Jumlah: 2 \nVolume= 12.00 m3", "Rp 5,364,000.00");
@@ -128,6 +132,7 @@ public class ProjectDetailTest {
     @Test
     public void lapenJobsAreLengthTimesWidthTimesCount() {
         emptyFieldIsRefused(R.id.bsLapen, HitungLapen.class, R.id.ePanjang, R.id.eLebar, "3.5", R.id.eJumlah, "2");
+        emptyFieldIsRefused(R.id.bsLapen, HitungLapen.class, R.id.ePanjang, R.id.ePanjang, ".", R.id.eLebar, "3.5", R.id.eJumlah, "2");
         add(R.id.bsLapen, HitungLapen.class, R.id.ePanjang, "100", R.id.eLebar, "3.5", R.id.eJumlah, "2");
         assertJobs("P: 100 m x L: 3.5 m x Jumlah: 2 \nVolume= 700.00 m2", "Rp 83,160,000.00");
         assertEquals("Rp 83,160,000.00", text(detail, R.id.tvanggaran));
@@ -136,6 +141,7 @@ public class ProjectDetailTest {
     @Test
     public void sandsheetJobsAreLengthTimesWidthTimesCount() {
         emptyFieldIsRefused(R.id.bsSandsheet, HitungSandsheet.class, R.id.eJumlahsheet, R.id.ePanjangsheet, "10", R.id.eLebarsheet, "2.5");
+        emptyFieldIsRefused(R.id.bsSandsheet, HitungSandsheet.class, R.id.eJumlahsheet, R.id.ePanjangsheet, "10", R.id.eLebarsheet, "2.5", R.id.eJumlahsheet, ".");
         add(R.id.bsSandsheet, HitungSandsheet.class, R.id.ePanjangsheet, "10", R.id.eLebarsheet, "2.5", R.id.eJumlahsheet, "3");
         assertJobs("P: 10 m x L: 2.5 m x Jumlah: 3 \nVolume= 75.00 m2", "Rp 3,468,750.00");
         assertEquals("Rp 3,468,750.00", text(detail, R.id.tvanggaran));

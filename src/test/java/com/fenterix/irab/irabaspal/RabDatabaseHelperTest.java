@@ -22,4 +22,11 @@ public class RabDatabaseHelperTest {
         assertFalse(db().execSqlStatement("insert into nowhere values (1)"));
         assertTrue(db().execSqlStatement("delete from tb_proyek"));
     }
+
+    @Test
+    public void queryProjectsListsEveryMatchingRow() {
+        Screens.project("Jalan Desa", "Dusun A");
+        Screens.project("Parit Desa", "Dusun B");
+        assertEquals(2, db().queryProjects("select * from tb_proyek").size());
+    }
 }

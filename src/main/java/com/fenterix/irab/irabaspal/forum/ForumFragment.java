@@ -64,7 +64,7 @@ public final class ForumFragment extends Fragment {
 
             @Override
             public final void onPageFinished(WebView webView, String str) {
-                ForumFragment.getViewModel(ForumFragment.this).loading = true;
+                ForumFragment.getViewModel(ForumFragment.this).loading = false;
                 ProgressBar progressBar = (ProgressBar) ForumFragment.this.findCachedView(R.id.progressBar);
                 if (progressBar != null) {
                     progressBar.setVisibility(8);

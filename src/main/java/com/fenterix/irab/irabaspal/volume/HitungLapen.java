@@ -100,6 +100,8 @@ public final class HitungLapen extends AppCompatActivity {
                     jumlahEdit.setText(String.valueOf(parcelBundle.getDouble("j")));
                 }
             }
+            cursor.close();
+            pekerjaanDbHelper.close();
         }
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -110,8 +112,8 @@ public final class HitungLapen extends AppCompatActivity {
 
 
     /**
-     * Call only after validateInputs returned true. Non-empty text that is not a number, such as
-     * "." or "-", makes parseDouble throw NumberFormatException.
+     * Call only after validateInputs returned true, which it does only for text that parseDouble
+     * accepts.
      */
     private void computeVolume() {
         EditText panjangEdit = ((TextInputLayout) findCachedViewById(R.id.ePanjang)).getEditText();
@@ -194,12 +196,13 @@ public final class HitungLapen extends AppCompatActivity {
     }
 
     private static boolean checkEmpty(EditText editText) {
-        // Only zero-length text counts as empty; spaces pass this check.
-        if (editText.getText().toString().isEmpty()) {
+        // Text that is no number, such as "", " ", "." or "-", counts as empty.
+        try {
+            Double.parseDouble(editText.getText().toString());
+            return false;
+        } catch (NumberFormatException e) {
             editText.setError("kosong");
             return true;
-        } else {
-            return false;
         }
     }
 
@@ -242,6 +245,7 @@ public final class HitungLapen extends AppCompatActivity {
                             "where idpekerjaan=? " +
                             "and kode_sni='LAPEN.sawurpasir'");
                     editDb.execSQL(sqlEditRab, new Object[]{String.valueOf(volumeValue), pekerjaanId});
+                    editDb.close();
 
 
                     saveResult();
@@ -276,6 +280,7 @@ public final class HitungLapen extends AppCompatActivity {
 
                     rabDatabaseHelper.getWritableDatabase().execSQL(sqlAddRab, new Object[]{
                             pekerjaanId, String.valueOf(volumeValue)});
+                    rabDatabaseHelper.close();
 
 
 

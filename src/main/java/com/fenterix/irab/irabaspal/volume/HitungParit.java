@@ -91,6 +91,8 @@ public final class HitungParit extends AppCompatActivity {
                     jumlahEdit.setText(String.valueOf(parcelBundle.getDouble("j")));
                 }
             }
+            cursor.close();
+            pekerjaanDbHelper.close();
         }
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -101,8 +103,8 @@ public final class HitungParit extends AppCompatActivity {
 
 
     /**
-     * Call only after validateInputs returned true. Text such as "." or "-" makes parseDouble
-     * throw NumberFormatException.
+     * Call only after validateInputs returned true, which it does only for text that parseDouble
+     * accepts.
      */
     private void computeVolume() {
         EditText panjangEdit = ((TextInputLayout) findCachedViewById(R.id.ePanjangparit)).getEditText();
@@ -177,12 +179,13 @@ public final class HitungParit extends AppCompatActivity {
     }
 
     private static boolean checkEmpty(EditText editText) {
-        // Only zero-length text counts as empty; spaces pass.
-        if (editText.getText().toString().isEmpty()) {
+        // Text that is no number, such as "", " ", "." or "-", counts as empty.
+        try {
+            Double.parseDouble(editText.getText().toString());
+            return false;
+        } catch (NumberFormatException e) {
             editText.setError("kosong");
             return true;
-        } else {
-            return false;
         }
     }
 
@@ -223,6 +226,7 @@ public final class HitungParit extends AppCompatActivity {
                             "where idpekerjaan=? " +
                             "and kode_sni='membersihkan.parit'");
                     editDb.execSQL(sqlEditRab, new Object[]{String.valueOf(volumeValue), pekerjaanId});
+                    editDb.close();
 
 
                     saveResult();
@@ -257,6 +261,7 @@ public final class HitungParit extends AppCompatActivity {
 
                     rabDatabaseHelper.getWritableDatabase().execSQL(sqlAddRab, new Object[]{
                             pekerjaanId, String.valueOf(volumeValue)});
+                    rabDatabaseHelper.close();
 
 
 

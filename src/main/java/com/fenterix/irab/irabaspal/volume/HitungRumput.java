@@ -73,7 +73,8 @@ public final class HitungRumput extends AppCompatActivity {
             idproyek = this.getIntent().getStringExtra("idpekerjaan");
             this.recordId = idproyek;
             String selectQuery = "select bundle from tb_pekerjaan where idpekerjaan=?";
-            Cursor c = (new RabDatabaseHelper((Context) this)).getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(this.recordId)});
+            RabDatabaseHelper helper = new RabDatabaseHelper((Context) this);
+            Cursor c = helper.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(this.recordId)});
             // With no matching row, the fields keep their layout defaults.
             if (c.moveToFirst()) {
                 // The saved dimensions are stored as a marshalled Bundle blob
@@ -102,13 +103,15 @@ public final class HitungRumput extends AppCompatActivity {
                     editText .setText((CharSequence) String.valueOf(theBundle.getDouble("j")));
                 }
             }
+            c.close();
+            helper.close();
         }
         AdRequest adRequest= new AdRequest.Builder().build();
         ((AdView)findViewCached(R.id.adsrumput)).loadAd(adRequest);
     }
 
     /**
-     * Call only after validateInputs passes, and only when each field holds text that
+     * Call only after validateInputs passes, so that each field holds text that
      * Double.parseDouble accepts. Example: 10, 2.5 and 3 give volume 75.0 and sizeText "P: 10 m x
      * L: 2.5 m x Jumlah: 3 \nVolume= 75.00 m2".
      */
@@ -195,11 +198,13 @@ public final class HitungRumput extends AppCompatActivity {
     }
 
     /**
-     * Only zero-length text counts as empty; a single space passes.
+     * Text that is no number, such as "", " " or ".", counts as empty.
      */
     private static boolean isFieldEmpty(EditText editText) {
         boolean isIsEmpty = false;
-        if (((CharSequence)editText.getText().toString()).length() == 0 == true) {
+        try {
+            Double.parseDouble(editText.getText().toString());
+        } catch (NumberFormatException e) {
             editText.setError((CharSequence)"kosong");
             isIsEmpty = true;
         }

@@ -86,7 +86,8 @@ public final class HitungTelford extends AppCompatActivity {
             if ("edit".equals(this.mode)) {
                 extra = this.getIntent().getStringExtra("idpekerjaan");
                 this.workId = extra;
-                Cursor cursor = (new RabDatabaseHelper((Context) this)).getWritableDatabase().rawQuery("select bundle from tb_pekerjaan where idpekerjaan=?", new String[]{String.valueOf(this.workId)});
+                RabDatabaseHelper helper = new RabDatabaseHelper((Context) this);
+                Cursor cursor = helper.getWritableDatabase().rawQuery("select bundle from tb_pekerjaan where idpekerjaan=?", new String[]{String.valueOf(this.workId)});
 
                 if (cursor.moveToFirst()) {
                     // The saved inputs are stored as a marshalled Bundle
@@ -124,6 +125,8 @@ public final class HitungTelford extends AppCompatActivity {
                        editText.setText((CharSequence)String.valueOf(bundle.getDouble("j")));
                     }
                 }
+                cursor.close();
+                helper.close();
             }
 
             AdRequest adRequest = (new AdRequest.Builder()).build();
@@ -131,8 +134,8 @@ public final class HitungTelford extends AppCompatActivity {
         }
 
         /**
-         * Precondition: validateInputs returned true, so no field is empty. Double.parseDouble
-         * throws NumberFormatException on text it cannot parse.
+         * Precondition: validateInputs returned true, so each field holds text that
+         * Double.parseDouble accepts.
          */
         private final void calculateVolume() {
             EditText editText;
@@ -257,12 +260,17 @@ public final class HitungTelford extends AppCompatActivity {
         }
 
         /**
-         * Returns true when the field is empty. Whitespace-only text counts as filled.
+         * Returns true when the field is empty or, like " " or ".", holds no number.
          */
         private static boolean showErrorIfEmpty(EditText text)
         {
             CharSequence content = (CharSequence)text.getText().toString();
-            boolean empty = content.length() == 0;
+            boolean empty = false;
+            try {
+               Double.parseDouble(content.toString());
+            } catch (NumberFormatException e) {
+               empty = true;
+            }
             if (empty) {
             text.setError((CharSequence)"kosong");
             return true;
@@ -301,6 +309,7 @@ public final class HitungTelford extends AppCompatActivity {
 
                  // Keeps vol_rab of the matching 'LPB.telford' row in step with the edited volume.
                  base.getWritableDatabase().execSQL("update tb_rab set vol_rab=? where idpekerjaan=? and kode_sni='LPB.telford'", new Object[]{String.valueOf(this.volume), String.valueOf(this.workId)});
+                  base.close();
                   this.saveAndFinish();
                } } else if (this.validateInputs()) {
                   this.calculateVolume();
@@ -310,6 +319,7 @@ public final class HitungTelford extends AppCompatActivity {
                    // insert and the bundle update both depend on this id.
                    this.workId = base.queryFirstValue("select max(idpekerjaan) from tb_pekerjaan");
                    base.getWritableDatabase().execSQL("insert into tb_rab (idpekerjaan,kode_sni,vol_rab)values(?,'LPB.telford',?)", new Object[]{String.valueOf(this.workId), String.valueOf(this.volume)});
+                   base.close();
                    this.saveAndFinish();
                    }
                return true;

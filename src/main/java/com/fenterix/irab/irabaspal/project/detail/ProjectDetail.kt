@@ -481,6 +481,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
 
                 i++
             }
+            cursorx.close()
 
             // The total is a separate sum over all of the project's rows rather than the sum of
             // the printed, rounded row values.
@@ -538,6 +539,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
         catch (e : IOException)
         {
             e.printStackTrace()
+            Toast.makeText(this, "CSV gagal dibuat.", Toast.LENGTH_SHORT).show()
         }
     }
 
