@@ -35,7 +35,7 @@ public final class ProjectAddActivity extends AppCompatActivity {
         return ((TextInputLayout) findViewById(id)).getEditText();
     }
 
-    // Only zero-length text counts as empty, as in the calculators.
+    // Only zero-length text counts as empty: a name or a location need not be a number.
     private static boolean checkEmpty(EditText editText) {
         if (editText.getText().toString().isEmpty()) {
             editText.setError("kosong");
