@@ -20,9 +20,9 @@ import com.fenterix.irab.irabaspal.forum.ForumFragment;
 import com.fenterix.irab.irabaspal.price.HargaFragment;
 import com.fenterix.irab.irabaspal.project.ProjectFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.p.l;
 import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapeAppearancePathBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,7 +110,7 @@ public class AppStartTest {
         RectF rect = new RectF(0f, 0f, 100f, 50f);
         Path path = new Path();
         path.addCircle(500f, 500f, 5f, Path.Direction.CW);
-        new l().a(model, 1f, rect, path);
+        new ShapeAppearancePathBuilder().calculatePath(model, 1f, rect, path);
         RectF bounds = new RectF();
         path.computeBounds(bounds, true);
         assertEquals(rect.left, bounds.left, 0.01f);
