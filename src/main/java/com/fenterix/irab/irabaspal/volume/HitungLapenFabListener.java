@@ -12,6 +12,6 @@ final class HitungLapenFabListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Snackbar.make(view, (CharSequence) "Replace with your own action", 0).setAction((CharSequence) "Action", null).show();
+        Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG).setAction("Action", null).show();
     }
 }

@@ -1,7 +1,6 @@
 package com.fenterix.irab.irabaspal.volume;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -23,7 +22,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fenterix.irab.irabaspal.R;
 import com.fenterix.irab.irabaspal.RabDatabaseHelper;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -55,25 +53,22 @@ public final class HitungRumput extends AppCompatActivity {
         setContentView(R.layout.activity_hitung_rumput);
         setSupportActionBar((Toolbar)findViewCached(R.id.toolbar));
 
-        ((FloatingActionButton)findViewCached(R.id.fab)).setOnClickListener((View.OnClickListener) FabClickListener.INSTANCE);
+        ((FloatingActionButton)findViewCached(R.id.fab)).setOnClickListener(FabClickListener.INSTANCE);
         ((FloatingActionButton)findViewCached(R.id.fab)).hide();
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        String idproyek = this.getIntent().getStringExtra("idproyek");
-        projectId = idproyek;
-        String mode = this.getIntent().getStringExtra("mode");
+        projectId = this.getIntent().getStringExtra("idproyek");
         // A missing "mode" extra sets this to null. Every check compares with "edit", so null
         // behaves as a new item.
-        this.mode = mode;
+        this.mode = this.getIntent().getStringExtra("mode");
         // Edit mode refills the fields from the bundle written by saveAndFinish, so the keys "p",
         // "l" and "j" must match on both sides.
         if ("edit".equals(this.mode)) {
-            idproyek = this.getIntent().getStringExtra("idpekerjaan");
-            this.recordId = idproyek;
+            this.recordId = this.getIntent().getStringExtra("idpekerjaan");
             String selectQuery = "select bundle from tb_pekerjaan where idpekerjaan=?";
-            RabDatabaseHelper helper = new RabDatabaseHelper((Context) this);
+            RabDatabaseHelper helper = new RabDatabaseHelper(this);
             Cursor c = helper.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(this.recordId)});
             // With no matching row, the fields keep their layout defaults.
             if (c.moveToFirst()) {
@@ -90,17 +85,17 @@ public final class HitungRumput extends AppCompatActivity {
                 if (null != editText) {
                     // String.valueOf on a double always shows a decimal part, so 10 comes back as
                     // "10.0".
-                    editText .setText((CharSequence) String.valueOf(theBundle.getDouble("p")));
+                    editText.setText(String.valueOf(theBundle.getDouble("p")));
                 }
 
                 editText = ((TextInputLayout)this.findViewCached(R.id.eLebarrumput)).getEditText();
                 if (null != editText) {
-                    editText .setText((CharSequence) String.valueOf(theBundle.getDouble("l")));
+                    editText.setText(String.valueOf(theBundle.getDouble("l")));
                 }
 
                 editText = ((TextInputLayout)this.findViewCached(R.id.eJumlahrumput)).getEditText();
                 if (null != editText) {
-                    editText .setText((CharSequence) String.valueOf(theBundle.getDouble("j")));
+                    editText.setText(String.valueOf(theBundle.getDouble("j")));
                 }
             }
             c.close();
@@ -127,17 +122,16 @@ public final class HitungRumput extends AppCompatActivity {
         this.count = Double.parseDouble(this.countText);
         this.volume = this.length * this.width * this.count;
         // The label repeats the raw field text, not the parsed numbers.
-        StringBuilder builder = new StringBuilder();
+        StringBuilder sizeBuilder = new StringBuilder();
         EditText shownText = ((TextInputLayout)this.findViewCached(R.id.ePanjangrumput)).getEditText();
-        StringBuilder sizeBuilder = builder.append("P: ").append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x L: ");
+        sizeBuilder.append("P: ").append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x L: ");
         shownText = ((TextInputLayout)this.findViewCached(R.id.eLebarrumput)).getEditText();
-        sizeBuilder = sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x Jumlah: ");
+        sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x Jumlah: ");
         shownText = ((TextInputLayout)this.findViewCached(R.id.eJumlahrumput)).getEditText();
-        sizeBuilder = sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" \nVolume= ");
+        sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" \nVolume= ");
         // A fixed US locale keeps "." as the decimal mark and "," for grouping on any device, so
         // 1234.5 shows as "1,234.50".
-        Locale locale = Locale.US;
-        String formattedVolume = String.format(locale, "%,.2f", Arrays.copyOf(new Object[]{this.volume}, 1));
+        String formattedVolume = String.format(Locale.US, "%,.2f", this.volume);
         this.sizeText = sizeBuilder.append(formattedVolume).append(" m2").toString();
     }
 
@@ -146,7 +140,7 @@ public final class HitungRumput extends AppCompatActivity {
      * never inserts.
      */
     private final void saveAndFinish() {
-        RabDatabaseHelper db = new RabDatabaseHelper((Context) this);
+        RabDatabaseHelper db = new RabDatabaseHelper(this);
         Bundle bRumputbundle = new Bundle();
         bRumputbundle.putDouble("p", this.length);
         bRumputbundle.putDouble("l", this.width);
@@ -174,8 +168,7 @@ public final class HitungRumput extends AppCompatActivity {
         // Unlike ukuran, volume is the unformatted double text, for example "75.0".
         resultdata.putString("volume", String.valueOf(this.volume));
         data.putExtra("rumput", resultdata);
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, data);
+        this.setResult(RESULT_OK, data);
         this.finish();
     }
 
@@ -201,15 +194,15 @@ public final class HitungRumput extends AppCompatActivity {
      * Text that is no number, such as "", " " or ".", counts as empty.
      */
     private static boolean isFieldEmpty(EditText editText) {
-        boolean isIsEmpty = false;
+        boolean isEmpty = false;
         try {
             Double.parseDouble(editText.getText().toString());
         } catch (NumberFormatException e) {
-            editText.setError((CharSequence)"kosong");
-            isIsEmpty = true;
+            editText.setError("kosong");
+            isEmpty = true;
         }
 
-        return isIsEmpty;
+        return isEmpty;
     }
 
     @Override
@@ -235,7 +228,7 @@ public final class HitungRumput extends AppCompatActivity {
             if ("edit".equals(this.mode)) {
                 if (validateInputs()) {
                     computeVolume();
-                    RabDatabaseHelper db = new RabDatabaseHelper((Context) this);
+                    RabDatabaseHelper db = new RabDatabaseHelper(this);
                     SQLiteDatabase sqdb = db.getWritableDatabase();
                     sqdb.execSQL("update tb_pekerjaan set jenis='rumput',idproyek=?,ukuran=?,volume=? where idpekerjaan=?",
                             new Object[]{String.valueOf(projectId), String.valueOf(sizeText), String.valueOf(volume), String.valueOf(this.recordId)});
@@ -250,7 +243,7 @@ public final class HitungRumput extends AppCompatActivity {
                 }
             } else if (validateInputs()) {
                 computeVolume();
-                RabDatabaseHelper db = new RabDatabaseHelper((Context) this);
+                RabDatabaseHelper db = new RabDatabaseHelper(this);
                 SQLiteDatabase sqdb = db.getWritableDatabase();
                 sqdb.execSQL("insert into tb_pekerjaan (jenis,idproyek,ukuran,volume) values ('rumput',?,?,?)",
                         new Object[]{String.valueOf(projectId), String.valueOf(this.sizeText), String.valueOf(this.volume)});
@@ -270,15 +263,15 @@ public final class HitungRumput extends AppCompatActivity {
         }
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     // Looks up a view once and caches it by id
-    private View findViewCached(int ViewId){
-        if(viewCache==null){viewCache=new HashMap();}
-        View result=((View)viewCache.get(ViewId));
+    private View findViewCached(int viewId){
+        if(viewCache==null){viewCache=new HashMap<>();}
+        View result=viewCache.get(viewId);
         // A null lookup is stored too, but get cannot tell it from a miss, so it is looked up
         // again next time.
-        if (result==null){result=findViewById(ViewId);viewCache.put(ViewId,result);}
+        if (result==null){result=findViewById(viewId);viewCache.put(viewId,result);}
         return result;
     }
 }

@@ -1,7 +1,6 @@
 package com.fenterix.irab.irabaspal.volume;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -23,7 +22,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fenterix.irab.irabaspal.R;
 import com.fenterix.irab.irabaspal.RabDatabaseHelper;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -55,25 +53,22 @@ public final class HitungSandsheet extends AppCompatActivity {
         setContentView(R.layout.activity_hitung_sandsheet);
         setSupportActionBar((Toolbar)findViewCached(R.id.toolbar));
 
-        ((FloatingActionButton)findViewCached(R.id.fab)).setOnClickListener((View.OnClickListener) SandsheetFabClickListener.INSTANCE);
+        ((FloatingActionButton)findViewCached(R.id.fab)).setOnClickListener(SandsheetFabClickListener.INSTANCE);
         ((FloatingActionButton)findViewCached(R.id.fab)).hide();
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        String idproyek = this.getIntent().getStringExtra("idproyek");
-        projectId = idproyek;
-        String mode = this.getIntent().getStringExtra("mode");
+        projectId = this.getIntent().getStringExtra("idproyek");
         // Without a "mode" extra this becomes null. All checks compare with "edit", so null is
         // handled as a new item.
-        this.mode = mode;
+        this.mode = this.getIntent().getStringExtra("mode");
         // Edit mode restores the fields from the bundle that saveAndFinish stored, so the keys
         // "p", "l" and "j" must agree on both sides.
         if ("edit".equals(this.mode)) {
-            idproyek = this.getIntent().getStringExtra("idpekerjaan");
-            this.recordId = idproyek;
+            this.recordId = this.getIntent().getStringExtra("idpekerjaan");
             String selectQuery = "select bundle from tb_pekerjaan where idpekerjaan=?";
-            RabDatabaseHelper helper = new RabDatabaseHelper((Context) this);
+            RabDatabaseHelper helper = new RabDatabaseHelper(this);
             Cursor c = helper.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(this.recordId)});
             // If no row matches, the fields keep their layout defaults.
             if (c.moveToFirst()) {
@@ -89,17 +84,17 @@ public final class HitungSandsheet extends AppCompatActivity {
                 EditText editText = ((TextInputLayout)this.findViewCached(R.id.ePanjangsheet)).getEditText();
                 if (null != editText) {
                     // A double always prints with a decimal part, so 10 is shown again as "10.0".
-                    editText .setText((CharSequence) String.valueOf(theBundle.getDouble("p")));
+                    editText.setText(String.valueOf(theBundle.getDouble("p")));
                 }
 
                 editText = ((TextInputLayout)this.findViewCached(R.id.eLebarsheet)).getEditText();
                 if (null != editText) {
-                    editText .setText((CharSequence) String.valueOf(theBundle.getDouble("l")));
+                    editText.setText(String.valueOf(theBundle.getDouble("l")));
                 }
 
                 editText = ((TextInputLayout)this.findViewCached(R.id.eJumlahsheet)).getEditText();
                 if (null != editText) {
-                    editText .setText((CharSequence) String.valueOf(theBundle.getDouble("j")));
+                    editText.setText(String.valueOf(theBundle.getDouble("j")));
                 }
             }
             c.close();
@@ -125,17 +120,16 @@ public final class HitungSandsheet extends AppCompatActivity {
         this.count = Double.parseDouble(this.countText);
         this.volume = this.length * this.width * this.count;
         // The label uses the raw field text, not the parsed values.
-        StringBuilder builder = new StringBuilder();
+        StringBuilder sizeBuilder = new StringBuilder();
         EditText shownText = ((TextInputLayout)this.findViewCached(R.id.ePanjangsheet)).getEditText();
-        StringBuilder sizeBuilder = builder.append("P: ").append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x L: ");
+        sizeBuilder.append("P: ").append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x L: ");
         shownText = ((TextInputLayout)this.findViewCached(R.id.eLebarsheet)).getEditText();
-        sizeBuilder = sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x Jumlah: ");
+        sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" m x Jumlah: ");
         shownText = ((TextInputLayout)this.findViewCached(R.id.eJumlahsheet)).getEditText();
-        sizeBuilder = sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" \nVolume= ");
+        sizeBuilder.append(String.valueOf(shownText != null ? shownText.getText() : null)).append(" \nVolume= ");
         // US locale fixes "." as the decimal mark and "," for grouping on any device, so 1234.5
         // prints as "1,234.50".
-        Locale locale = Locale.US;
-        String formattedVolume = String.format(locale, "%,.2f", Arrays.copyOf(new Object[]{this.volume}, 1));
+        String formattedVolume = String.format(Locale.US, "%,.2f", this.volume);
         this.sizeText = sizeBuilder.append(formattedVolume).append(" m2").toString();
     }
 
@@ -144,7 +138,7 @@ public final class HitungSandsheet extends AppCompatActivity {
      * column.
      */
     private final void saveAndFinish() {
-        RabDatabaseHelper db = new RabDatabaseHelper((Context) this);
+        RabDatabaseHelper db = new RabDatabaseHelper(this);
         Bundle bSandsheetbundle = new Bundle();
         bSandsheetbundle.putDouble("p", this.length);
         bSandsheetbundle.putDouble("l", this.width);
@@ -173,8 +167,7 @@ public final class HitungSandsheet extends AppCompatActivity {
         // label.
         resultdata.putString("volume", String.valueOf(this.volume));
         data.putExtra("sandsheet", resultdata);
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, data);
+        this.setResult(RESULT_OK, data);
         this.finish();
     }
 
@@ -200,15 +193,15 @@ public final class HitungSandsheet extends AppCompatActivity {
      * Text that is no number, such as "", " " or ".", is empty.
      */
     private static boolean isFieldEmpty(EditText editText) {
-        boolean isIsEmpty = false;
+        boolean isEmpty = false;
         try {
             Double.parseDouble(editText.getText().toString());
         } catch (NumberFormatException e) {
-            editText.setError((CharSequence)"kosong");
-            isIsEmpty = true;
+            editText.setError("kosong");
+            isEmpty = true;
         }
 
-        return isIsEmpty;
+        return isEmpty;
     }
 
     @Override
@@ -234,7 +227,7 @@ public final class HitungSandsheet extends AppCompatActivity {
             if ("edit".equals(this.mode)) {
                 if (validateInputs()) {
                     computeVolume();
-                    RabDatabaseHelper db = new RabDatabaseHelper((Context) this);
+                    RabDatabaseHelper db = new RabDatabaseHelper(this);
                     SQLiteDatabase sqdb = db.getWritableDatabase();
                     sqdb.execSQL("update tb_pekerjaan set jenis='sandsheet',idproyek=?,ukuran=?,volume=? where idpekerjaan=?",
                             new Object[]{String.valueOf(projectId), String.valueOf(sizeText), String.valueOf(volume), String.valueOf(this.recordId)});
@@ -249,7 +242,7 @@ public final class HitungSandsheet extends AppCompatActivity {
                 }
             } else if (validateInputs()) {
                 computeVolume();
-                RabDatabaseHelper db = new RabDatabaseHelper((Context) this);
+                RabDatabaseHelper db = new RabDatabaseHelper(this);
                 SQLiteDatabase sqdb = db.getWritableDatabase();
                 sqdb.execSQL("insert into tb_pekerjaan (jenis,idproyek,ukuran,volume) values ('sandsheet',?,?,?)",
                         new Object[]{String.valueOf(projectId), String.valueOf(this.sizeText), String.valueOf(this.volume)});
@@ -269,15 +262,15 @@ public final class HitungSandsheet extends AppCompatActivity {
         }
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     // Looks up a view once and caches it by id
-    private View findViewCached(int ViewId){
-        if(viewCache==null){viewCache=new HashMap();}
-        View result=((View)viewCache.get(ViewId));
+    private View findViewCached(int viewId){
+        if(viewCache==null){viewCache=new HashMap<>();}
+        View result=viewCache.get(viewId);
         // A null lookup is stored too, but get cannot tell it from a miss, so it is retried on the
         // next call.
-        if (result==null){result=findViewById(ViewId);viewCache.put(ViewId,result);}
+        if (result==null){result=findViewById(viewId);viewCache.put(viewId,result);}
         return result;
     }
 }

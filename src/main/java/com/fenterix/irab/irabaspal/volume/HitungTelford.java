@@ -1,7 +1,6 @@
 package com.fenterix.irab.irabaspal.volume;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -23,7 +22,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fenterix.irab.irabaspal.R;
 import com.fenterix.irab.irabaspal.RabDatabaseHelper;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -65,71 +63,68 @@ public final class HitungTelford extends AppCompatActivity {
 
         private double volume;
 
-        private HashMap viewCache;
+        private HashMap<Integer, View> viewCache;
 
         @Override
         public final void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             this.setContentView(R.layout.activity_hitung_telford);
             this.setSupportActionBar((Toolbar) this.findCachedView(R.id.toolbar));
-            ((FloatingActionButton)this.findCachedView(R.id.fab)).setOnClickListener((View.OnClickListener) SnackbarListener.INSTANCE);
+            ((FloatingActionButton)this.findCachedView(R.id.fab)).setOnClickListener(SnackbarListener.INSTANCE);
             ((FloatingActionButton)this.findCachedView(R.id.fab)).hide();
-            ActionBar sba = HitungTelford.this.getSupportActionBar();
-            if (sba != null) {
-               sba.setDisplayHomeAsUpEnabled(true);
+            ActionBar actionBar = this.getSupportActionBar();
+            if (actionBar != null) {
+               actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
-            String extra = getIntent().getStringExtra("idproyek");
-            this.projectId = extra;
-            extra = getIntent().getStringExtra("mode");
-            this.mode = extra;
+            this.projectId = getIntent().getStringExtra("idproyek");
+            this.mode = getIntent().getStringExtra("mode");
             if ("edit".equals(this.mode)) {
-                extra = this.getIntent().getStringExtra("idpekerjaan");
-                this.workId = extra;
-                RabDatabaseHelper helper = new RabDatabaseHelper((Context) this);
+                this.workId = this.getIntent().getStringExtra("idpekerjaan");
+                RabDatabaseHelper helper = new RabDatabaseHelper(this);
                 Cursor cursor = helper.getWritableDatabase().rawQuery("select bundle from tb_pekerjaan where idpekerjaan=?", new String[]{String.valueOf(this.workId)});
 
                 if (cursor.moveToFirst()) {
                     // The saved inputs are stored as a marshalled Bundle
-                    byte[] bl = cursor.getBlob(0);
-                    Parcel mParcel = Parcel.obtain();
-                    mParcel.unmarshall(bl, 0, bl.length);
+                    byte[] bytes = cursor.getBlob(0);
+                    Parcel parcel = Parcel.obtain();
+                    parcel.unmarshall(bytes, 0, bytes.length);
                     // unmarshall leaves the read position at the end, so it must be reset before
                     // readBundle or nothing is read.
-                    mParcel.setDataPosition(0);
-                    Bundle bundle = mParcel.readBundle(this.getClass().getClassLoader());
-                    mParcel.recycle();
+                    parcel.setDataPosition(0);
+                    Bundle bundle = parcel.readBundle(this.getClass().getClassLoader());
+                    parcel.recycle();
                     TextInputLayout lengthLayout = (TextInputLayout)this.findCachedView(R.id.ePanjangtelford);
                     EditText editText = lengthLayout.getEditText();
                     if (editText != null) {
                        // Keys "p", "l", "t", "j" must match those written in saveAndFinish. A
                        // whole number comes back as text like "3.0".
-                       editText.setText((CharSequence)String.valueOf(bundle.getDouble("p")));
+                       editText.setText(String.valueOf(bundle.getDouble("p")));
                     }
 
                     TextInputLayout widthLayout  = (TextInputLayout)this.findCachedView(R.id.eLebartelford);
                     editText = widthLayout.getEditText();
                     if (editText != null) {
-                       editText.setText((CharSequence)String.valueOf(bundle.getDouble("l")));
+                       editText.setText(String.valueOf(bundle.getDouble("l")));
                     }
 
                     TextInputLayout heightLayout = (TextInputLayout)this.findCachedView(R.id.eTinggitelford);
                     editText = heightLayout.getEditText();
                     if (editText != null) {
-                       editText.setText((CharSequence)String.valueOf(bundle.getDouble("t")));
+                       editText.setText(String.valueOf(bundle.getDouble("t")));
                     }
 
                     TextInputLayout countLayout = (TextInputLayout)this.findCachedView(R.id.eJumlahtelford);
                     editText = countLayout.getEditText();
                     if (editText != null) {
-                       editText.setText((CharSequence)String.valueOf(bundle.getDouble("j")));
+                       editText.setText(String.valueOf(bundle.getDouble("j")));
                     }
                 }
                 cursor.close();
                 helper.close();
             }
 
-            AdRequest adRequest = (new AdRequest.Builder()).build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             ((AdView)this.findCachedView(R.id.adstelford)).loadAd(adRequest);
         }
 
@@ -139,21 +134,20 @@ public final class HitungTelford extends AppCompatActivity {
          */
         private final void calculateVolume() {
             EditText editText;
-            TextInputLayout lay;
-            lay = (TextInputLayout)this.findCachedView(R.id.ePanjangtelford);
-            EditText la = lay.getEditText();
-            this.lengthText = String.valueOf(la != null ? la.getText() : null);
-            TextInputLayout l=(TextInputLayout)this.findCachedView(R.id.eLebartelford);
-            EditText l2 = l.getEditText();
-            this.widthText = String.valueOf(l2 != null ? l2.getText() : null);
+            TextInputLayout lengthLayout = (TextInputLayout)this.findCachedView(R.id.ePanjangtelford);
+            EditText lengthEdit = lengthLayout.getEditText();
+            this.lengthText = String.valueOf(lengthEdit != null ? lengthEdit.getText() : null);
+            TextInputLayout widthLayout = (TextInputLayout)this.findCachedView(R.id.eLebartelford);
+            EditText widthEdit = widthLayout.getEditText();
+            this.widthText = String.valueOf(widthEdit != null ? widthEdit.getText() : null);
 
-            TextInputLayout tv=(TextInputLayout)this.findCachedView(R.id.eTinggitelford);
-            EditText  tv1= tv.getEditText();
-            this.heightText = String.valueOf(tv1 != null ? tv1.getText() : null);
+            TextInputLayout heightLayout = (TextInputLayout)this.findCachedView(R.id.eTinggitelford);
+            EditText heightEdit = heightLayout.getEditText();
+            this.heightText = String.valueOf(heightEdit != null ? heightEdit.getText() : null);
 
-            TextInputLayout Jum = (TextInputLayout)this.findCachedView(R.id.eJumlahtelford);
-            EditText  Jum1= Jum.getEditText();
-             this.countText = String.valueOf(Jum1 != null ? Jum1.getText() : null);
+            TextInputLayout countLayout = (TextInputLayout)this.findCachedView(R.id.eJumlahtelford);
+            EditText countEdit = countLayout.getEditText();
+            this.countText = String.valueOf(countEdit != null ? countEdit.getText() : null);
             this.length = Double.parseDouble(this.lengthText);
             this.width = Double.parseDouble(this.widthText);
             this.height = Double.parseDouble(this.heightText);
@@ -163,25 +157,24 @@ public final class HitungTelford extends AppCompatActivity {
 
             StringBuilder builder = new StringBuilder("P: ");
 
-             lay = (TextInputLayout)this.findCachedView(R.id.ePanjangtelford);
-            editText = lay.getEditText();
-            builder = builder.append(String.valueOf(editText != null ? editText.getText() : null)).append(" m x L: ");
+            lengthLayout = (TextInputLayout)this.findCachedView(R.id.ePanjangtelford);
+            editText = lengthLayout.getEditText();
+            builder.append(String.valueOf(editText != null ? editText.getText() : null)).append(" m x L: ");
 
-             l = (TextInputLayout)this.findCachedView(R.id.eLebartelford);
-            editText = l.getEditText();
-            builder = builder.append(String.valueOf(editText != null ? editText.getText() : null)).append(" m x T: ");
+            widthLayout = (TextInputLayout)this.findCachedView(R.id.eLebartelford);
+            editText = widthLayout.getEditText();
+            builder.append(String.valueOf(editText != null ? editText.getText() : null)).append(" m x T: ");
 
-             tv=(TextInputLayout)this.findCachedView(R.id.eTinggitelford);
-            editText = tv.getEditText();
-            builder = builder.append(String.valueOf(editText != null ? editText.getText() : null)).append(" m x Jumlah: ");
+            heightLayout = (TextInputLayout)this.findCachedView(R.id.eTinggitelford);
+            editText = heightLayout.getEditText();
+            builder.append(String.valueOf(editText != null ? editText.getText() : null)).append(" m x Jumlah: ");
 
-             Jum = (TextInputLayout)this.findCachedView(R.id.eJumlahtelford);
-            editText = Jum.getEditText();
-            builder = builder.append(String.valueOf(editText != null ? editText.getText() : null)).append(" \nVolume= ");
-            Locale locale = Locale.US;
+            countLayout = (TextInputLayout)this.findCachedView(R.id.eJumlahtelford);
+            editText = countLayout.getEditText();
+            builder.append(String.valueOf(editText != null ? editText.getText() : null)).append(" \nVolume= ");
             // Locale.US fixes the separators whatever the device locale, so 1234.5 becomes
             // "1,234.50".
-            String formatted = String.format(locale, "%,.2f", Arrays.copyOf(new Object[]{this.volume}, 1));
+            String formatted = String.format(Locale.US, "%,.2f", this.volume);
             // For the example above this gives "P: 10 m x L: 4 m x T: 0.15 m x Jumlah: 2 \nVolume=
             // 12.00 m3".
             this.dimensionsText = builder.append(formatted).append(" m3").toString();
@@ -192,38 +185,38 @@ public final class HitungTelford extends AppCompatActivity {
          * update targets idpekerjaan=workId.
          */
         private final void saveAndFinish() {
-            final RabDatabaseHelper base = new RabDatabaseHelper((Context)this);
-             Bundle oks  = new Bundle();
-            oks.putDouble("p", this.length);
-            oks.putDouble("l", this.width);
-            oks.putDouble("t", this.height);
-            oks.putDouble("j", this.count);
+            final RabDatabaseHelper helper = new RabDatabaseHelper(this);
+            Bundle inputs = new Bundle();
+            inputs.putDouble("p", this.length);
+            inputs.putDouble("l", this.width);
+            inputs.putDouble("t", this.height);
+            inputs.putDouble("j", this.count);
             Parcel parcel = Parcel.obtain();
-            oks.writeToParcel(parcel, 0);
-            byte[] gasboleh = parcel.marshall();
+            inputs.writeToParcel(parcel, 0);
+            byte[] bytes = parcel.marshall();
             parcel.recycle();
-            SQLiteDatabase  bs = base.getWritableDatabase();
+            SQLiteDatabase db = helper.getWritableDatabase();
            ContentValues contentValues = new ContentValues();
-            contentValues.put("bundle", gasboleh);
+            contentValues.put("bundle", bytes);
             // If workId matches no row, this updates nothing and the saved inputs are not kept.
-            bs.update("tb_pekerjaan", contentValues, "idpekerjaan=?", new String[]{this.workId});
-            bs.close();
-            Intent  number = new Intent();
-            Bundle o = new Bundle();
+            db.update("tb_pekerjaan", contentValues, "idpekerjaan=?", new String[]{this.workId});
+            db.close();
+            Intent data = new Intent();
+            Bundle result = new Bundle();
             if ("edit".equals(mode)) {
-               o.putString("mode", "edit");
+               result.putString("mode", "edit");
             } else {
-               o.putString("mode", "new");
+               result.putString("mode", "new");
             }
 
-            o.putString("jenis", "telford");
-            o.putString("idproyek", this.projectId);
-            o.putString("ukuran", this.dimensionsText);
-            o.putString("volume", String.valueOf(this.volume));
+            result.putString("jenis", "telford");
+            result.putString("idproyek", this.projectId);
+            result.putString("ukuran", this.dimensionsText);
+            result.putString("volume", String.valueOf(this.volume));
 
-            number.putExtra("telford", o);
-            // -1 is Activity.RESULT_OK. The caller reads every value from the "telford" extra.
-            this.setResult(-1, number);
+            data.putExtra("telford", result);
+            // The caller reads every value from the "telford" extra.
+            this.setResult(RESULT_OK, data);
             this.finish();
         }
 
@@ -232,8 +225,8 @@ public final class HitungTelford extends AppCompatActivity {
          * field shows the error.
          */
         private final boolean validateInputs() {
-            TextInputLayout lay = (TextInputLayout)this.findCachedView(R.id.ePanjangtelford);
-            EditText lengthInput = lay.getEditText();
+            TextInputLayout lengthLayout = (TextInputLayout)this.findCachedView(R.id.ePanjangtelford);
+            EditText lengthInput = lengthLayout.getEditText();
 
             if (showErrorIfEmpty(lengthInput)) {
                return false;
@@ -262,17 +255,16 @@ public final class HitungTelford extends AppCompatActivity {
         /**
          * Returns true when the field is empty or, like " " or ".", holds no number.
          */
-        private static boolean showErrorIfEmpty(EditText text)
+        private static boolean showErrorIfEmpty(EditText editText)
         {
-            CharSequence content = (CharSequence)text.getText().toString();
             boolean empty = false;
             try {
-               Double.parseDouble(content.toString());
+               Double.parseDouble(editText.getText().toString());
             } catch (NumberFormatException e) {
                empty = true;
             }
             if (empty) {
-            text.setError((CharSequence)"kosong");
+            editText.setError("kosong");
             return true;
             } else {
             return false;
@@ -287,7 +279,7 @@ public final class HitungTelford extends AppCompatActivity {
 
         @Override
         public final boolean onOptionsItemSelected(MenuItem item) {
-            final RabDatabaseHelper  base  ;
+            final RabDatabaseHelper helper;
             Integer itemId;
             if (item != null) {
                itemId = item.getItemId();
@@ -303,23 +295,23 @@ public final class HitungTelford extends AppCompatActivity {
                   // calculateVolume must run before the SQL, because it sets the volume and
                   // dimensionsText that the statements bind.
                   this.calculateVolume();
-                  base = new RabDatabaseHelper((Context)this);
+                  helper = new RabDatabaseHelper(this);
                   // String.valueOf turns a null projectId into the text "null".
-                  base.getWritableDatabase().execSQL("update tb_pekerjaan set jenis='telford',idproyek=?,ukuran=?,volume=? where idpekerjaan=?", new Object[]{String.valueOf(this.projectId), String.valueOf(this.dimensionsText), String.valueOf(this.volume), String.valueOf(this.workId)});
+                  helper.getWritableDatabase().execSQL("update tb_pekerjaan set jenis='telford',idproyek=?,ukuran=?,volume=? where idpekerjaan=?", new Object[]{String.valueOf(this.projectId), String.valueOf(this.dimensionsText), String.valueOf(this.volume), String.valueOf(this.workId)});
 
                  // Keeps vol_rab of the matching 'LPB.telford' row in step with the edited volume.
-                 base.getWritableDatabase().execSQL("update tb_rab set vol_rab=? where idpekerjaan=? and kode_sni='LPB.telford'", new Object[]{String.valueOf(this.volume), String.valueOf(this.workId)});
-                  base.close();
+                 helper.getWritableDatabase().execSQL("update tb_rab set vol_rab=? where idpekerjaan=? and kode_sni='LPB.telford'", new Object[]{String.valueOf(this.volume), String.valueOf(this.workId)});
+                  helper.close();
                   this.saveAndFinish();
                } } else if (this.validateInputs()) {
                   this.calculateVolume();
-                  base = new RabDatabaseHelper((Context)this);
-                   base.getWritableDatabase().execSQL("insert into tb_pekerjaan (jenis,idproyek,ukuran,volume) values ('telford',?,?,?)", new Object[]{String.valueOf(this.projectId), String.valueOf(this.dimensionsText), String.valueOf(this.volume)});
+                  helper = new RabDatabaseHelper(this);
+                   helper.getWritableDatabase().execSQL("insert into tb_pekerjaan (jenis,idproyek,ukuran,volume) values ('telford',?,?,?)", new Object[]{String.valueOf(this.projectId), String.valueOf(this.dimensionsText), String.valueOf(this.volume)});
                    // The row just inserted is taken to be the highest idpekerjaan. The tb_rab
                    // insert and the bundle update both depend on this id.
-                   this.workId = base.queryFirstValue("select max(idpekerjaan) from tb_pekerjaan");
-                   base.getWritableDatabase().execSQL("insert into tb_rab (idpekerjaan,kode_sni,vol_rab)values(?,'LPB.telford',?)", new Object[]{String.valueOf(this.workId), String.valueOf(this.volume)});
-                   base.close();
+                   this.workId = helper.queryFirstValue("select max(idpekerjaan) from tb_pekerjaan");
+                   helper.getWritableDatabase().execSQL("insert into tb_rab (idpekerjaan,kode_sni,vol_rab)values(?,'LPB.telford',?)", new Object[]{String.valueOf(this.workId), String.valueOf(this.volume)});
+                   helper.close();
                    this.saveAndFinish();
                    }
                return true;
@@ -340,13 +332,13 @@ public final class HitungTelford extends AppCompatActivity {
          */
         private View findCachedView(int id) {
             if (this.viewCache == null) {
-               this.viewCache = new HashMap();
+               this.viewCache = new HashMap<>();
             }
 
-            View view = (View)this.viewCache.get(Integer.valueOf(id));
+            View view = this.viewCache.get(id);
             if (view == null) {
                view = this.findViewById(id);
-               this.viewCache.put(Integer.valueOf(id), view);
+               this.viewCache.put(id, view);
             }
 
             return view;

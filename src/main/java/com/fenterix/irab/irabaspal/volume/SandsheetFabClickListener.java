@@ -12,7 +12,7 @@ final class SandsheetFabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Snackbar.make(view, (CharSequence)"Replace with your own action", 0).setAction((CharSequence)"Action", (View.OnClickListener)null).show();
+        Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG).setAction("Action", null).show();
     }
 
     SandsheetFabClickListener() {
