@@ -1,7 +1,6 @@
 package com.fenterix.irab.irabaspal;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,39 +35,36 @@ public final class MenuActivity extends AppCompatActivity {
                 case R.id.navigation_forum:
                     // The Forum tab reuses the single ForumFragment held by the activity. The
                     // other tabs create a new fragment on every selection.
-                    replaceFragment((Fragment) MenuActivity.this.fragmentFactory, "Forum");
+                    replaceFragment(MenuActivity.this.forumFragment, "Forum");
                     // Returning true shows the item as selected. Unknown ids return false and
                     // leave the selection unchanged.
                     return true;
                 case R.id.navigation_harga:
-                    HargaFragment fragmentFactory = new HargaFragment();
-                    replaceFragment((Fragment) fragmentFactory, "Harga Satuan");
+                    replaceFragment(new HargaFragment(), "Harga Satuan");
                     return true;
                 case R.id.navigation_home:
-                    ProjectFragment fragmentFactory2 = ProjectFragment.Companion.newInstance();
-                    replaceFragment((Fragment) fragmentFactory2, "Project");
+                    replaceFragment(ProjectFragment.Companion.newInstance(), "Project");
                     return true;
                 case R.id.navigation_tentang:
-                    HelpFragment fragmentFactory3 = new HelpFragment();
-                    replaceFragment((Fragment) fragmentFactory3, "Help");
+                    replaceFragment(new HelpFragment(), "Help");
                     return true;
                 default:
                     return false;
             }
         }
     };
-    private ForumFragment fragmentFactory = new ForumFragment();
-    private HashMap _$_findViewCache;
+    private ForumFragment forumFragment = new ForumFragment();
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Whatever fragment R.id.content holds is replaced, and the title follows the tab label.
      */
-    private final void replaceFragment(Fragment fragment, String str) {
-        FragmentTransaction data = getSupportFragmentManager().beginTransaction();
-        data.disallowAddToBackStack();
-        data.replace(R.id.content, fragment);
-        data.commit();
-        setTitle((CharSequence) str);
+    private final void replaceFragment(Fragment fragment, String title) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.disallowAddToBackStack();
+        transaction.replace(R.id.content, fragment);
+        transaction.commit();
+        setTitle(title);
     }
 
     @Override
@@ -78,31 +74,31 @@ public final class MenuActivity extends AppCompatActivity {
         int navigation = R.id.navigation;
         // The view cache is created on first use and keyed by view id, so each id is looked up
         // only once.
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(navigation);
+        View view = this.viewCache.get(navigation);
         if (view == null) {
             view = findViewById(navigation);
-            this._$_findViewCache.put(navigation, view);
+            this.viewCache.put(navigation, view);
         }
         ((BottomNavigationView) view).setOnNavigationItemSelectedListener(this.navigationListener);
-        MobileAds.initialize((Context) this, "YOUR_ADMOB_APP_ID");
-        RequestConfiguration build = new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList("YOUR_TEST_DEVICE_ID")).build();
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList("YOUR_TEST_DEVICE_ID")).build();
         // Applies to ad requests made after this call.
-        MobileAds.setRequestConfiguration(build);
+        MobileAds.setRequestConfiguration(configuration);
         // Project is the tab shown when the activity is created.
         replaceFragment(ProjectFragment.Companion.newInstance(), "Project");
     }
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Log.d(this.logTag, "onActivityResult: " + i + " " + i2);
-        // Only request code 12 with RESULT_OK (-1) reloads Project, using a new instance so its
-        // data is read again.
-        if (i2 == -1 && i == 12) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.d(this.logTag, "onActivityResult: " + requestCode + " " + resultCode);
+        // Only request code 12 with RESULT_OK reloads Project, using a new instance so its data is
+        // read again.
+        if (resultCode == RESULT_OK && requestCode == 12) {
             replaceFragment(ProjectFragment.Companion.newInstance(), "Project");
             Log.d(this.logTag, "onActivityResult: performed");
         }
@@ -111,14 +107,14 @@ public final class MenuActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back asks for confirmation. "Tidak" closes the dialog and "Ya" finishes the activity.
-        new AlertDialog.Builder((Context) this)
-                .setTitle((CharSequence) "Exit")
-                .setMessage((CharSequence) "Yakin akan keluar?")
-                .setIcon(17301543)
-                .setNegativeButton((CharSequence) "Tidak", (DialogInterface.OnClickListener) DialogCancelListener.INSTANCE)
-                .setPositiveButton((CharSequence) "Ya", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle("Exit")
+                .setMessage("Yakin akan keluar?")
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setNegativeButton("Tidak", DialogCancelListener.INSTANCE)
+                .setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialog, int which) {
                         MenuActivity.this.finish();
                     }
                 })

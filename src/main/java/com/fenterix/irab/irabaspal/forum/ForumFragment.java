@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.ads.AdView;
@@ -28,7 +27,7 @@ import java.util.HashMap;
 public final class ForumFragment extends Fragment {
     public static final Companion Companion = new Companion((byte) 0);
     private ForumViewModel viewModel;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -38,61 +37,58 @@ public final class ForumFragment extends Fragment {
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        ViewModel viewModelInstance = new ViewModelProvider(this).get(ForumViewModel.class);
-        this.viewModel = (ForumViewModel) viewModelInstance;
+        this.viewModel = new ViewModelProvider(this).get(ForumViewModel.class);
         AdRequest adRequest = new AdRequest.Builder().build();
         ((AdView) findCachedView(R.id.adView3)).loadAd(adRequest);
         WebView webView = (WebView) findCachedView(R.id.web);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 if (webView == null) {
                     return true;
                 }
-                webView.loadUrl(str);
+                webView.loadUrl(url);
                 return true;
             }
 
             @Override
-            public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 ForumFragment.getViewModel(ForumFragment.this).loading = true;
                 ProgressBar progressBar = (ProgressBar) ForumFragment.this.findCachedView(R.id.progressBar);
                 if (progressBar != null) {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public final void onPageFinished(WebView webView, String str) {
+            public final void onPageFinished(WebView webView, String url) {
                 ForumFragment.getViewModel(ForumFragment.this).loading = false;
                 ProgressBar progressBar = (ProgressBar) ForumFragment.this.findCachedView(R.id.progressBar);
                 if (progressBar != null) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                Toast.makeText(ForumFragment.this.getContext(), "HTTP Error: No Internet Connection?", 1).show();
+                Toast.makeText(ForumFragment.this.getContext(), "HTTP Error: No Internet Connection?", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public final void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
-                Toast.makeText(ForumFragment.this.getContext(), "HTTP Error: No Internet Connection?", 1).show();
+                Toast.makeText(ForumFragment.this.getContext(), "HTTP Error: No Internet Connection?", Toast.LENGTH_LONG).show();
             }
         });
-        WebView webView2 = (WebView) findCachedView(R.id.web);
-        webView2.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public final void onProgressChanged(WebView webView, int i) {
+            public final void onProgressChanged(WebView webView, int newProgress) {
                 ProgressBar progressBar = (ProgressBar) ForumFragment.this.findCachedView(R.id.progressBar);
                 if (progressBar != null) {
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
             }
         });
-        WebView webView3 = (WebView) findCachedView(R.id.web);
-        WebSettings settings = webView3.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setAllowContentAccess(true);
         settings.setAllowFileAccess(false);
         settings.setAllowFileAccessFromFileURLs(false);
@@ -104,41 +100,39 @@ public final class ForumFragment extends Fragment {
         settings.setSupportZoom(true);
         settings.setBlockNetworkImage(false);
         settings.setLoadsImagesAutomatically(true);
-        settings.setCacheMode(-1);
-        ((WebView) findCachedView(R.id.web)).loadUrl("http://community.example/");
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webView.loadUrl("http://community.example/");
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        ForumViewModel forumViewModel = this.viewModel;
-        forumViewModel.loading = false;
+        this.viewModel.loading = false;
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     /**
      * Looks up a view of this fragment by id, caching the result until the view is destroyed.
      */
-    public final View findCachedView(int i) {
+    public final View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             }
-            view = rootView.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -153,7 +147,6 @@ public final class ForumFragment extends Fragment {
     }
 
     public static final ForumViewModel getViewModel(ForumFragment forumFragment) {
-        ForumViewModel forumViewModel = forumFragment.viewModel;
-        return forumViewModel;
+        return forumFragment.viewModel;
     }
 }

@@ -1,5 +1,6 @@
 package com.fenterix.irab.irabaspal.project;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -54,17 +55,15 @@ public final class ProjectFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.adView = (AdView) view.findViewById(R.id.adViewlistproject);
+        this.adView = view.findViewById(R.id.adViewlistproject);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView adView = this.adView;
-        if (adView != null) {
-            adView.loadAd(adRequest);
+        if (this.adView != null) {
+            this.adView.loadAd(adRequest);
         }
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerproject);
-        this.floatingActionButton = (FloatingActionButton) view.findViewById(R.id.floatingActionButton);
-        FloatingActionButton floatingActionButton = this.floatingActionButton;
-        if (floatingActionButton != null) {
-            floatingActionButton.setOnClickListener(new View.OnClickListener() {
+        this.recyclerView = view.findViewById(R.id.recyclerproject);
+        this.floatingActionButton = view.findViewById(R.id.floatingActionButton);
+        if (this.floatingActionButton != null) {
+            this.floatingActionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     ProjectFragment.this.startActivityForResult(new Intent(ProjectFragment.this.getContext(), ProjectAddActivity.class), 11);
@@ -80,31 +79,21 @@ public final class ProjectFragment extends Fragment {
         RabDatabaseHelper rabDatabaseHelper = new RabDatabaseHelper(context);
         Log.d(tag, "initView: " + rabDatabaseHelper);
         Cursor cursor = rabDatabaseHelper.getCursor("select * from tb_proyek");
-        while (true) {
-            if (!cursor.moveToNext()) {
-                break;
-            }
+        while (cursor.moveToNext()) {
             ProjectItem item = new ProjectItem();
             item.id = cursor.getString(0);
             item.title = cursor.getString(1);
             item.location = cursor.getString(2);
             item.budget = rabDatabaseHelper.queryFirstValue("select sum(koefisien*vol_rab*hargasatuan) as anggaran from v_rab where idproyek=" + DatabaseUtils.sqlEscapeString(String.valueOf(cursor.getString(0))));
-            ArrayList<ProjectItem> arrayList = this.projects;
-            arrayList.add(item);
+            this.projects.add(item);
         }
         cursor.close();
         rabDatabaseHelper.close();
-        Context context2 = requireContext();
-        ArrayList<ProjectItem> arrayList2 = this.projects;
-        this.adapter = new ProjectAdapter(context2, arrayList2);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context2);
-        RecyclerView recyclerView = this.recyclerView;
-        if (recyclerView != null) {
-            recyclerView.setLayoutManager(linearLayoutManager);
-        }
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 != null) {
-            recyclerView2.setAdapter(this.adapter);
+        this.adapter = new ProjectAdapter(context, this.projects);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        if (this.recyclerView != null) {
+            this.recyclerView.setLayoutManager(linearLayoutManager);
+            this.recyclerView.setAdapter(this.adapter);
         }
     }
 
@@ -112,28 +101,21 @@ public final class ProjectFragment extends Fragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Log.d(tag, "onActivityResult: " + requestCode + "==>" + resultCode);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 11) {
                 ProjectItem item = new ProjectItem();
                 Bundle extras = intent.getExtras();
                 item.id = extras.getString("id");
-                Bundle extras2 = intent.getExtras();
-                item.title = extras2.getString("judul", "incorrect data");
-                Bundle extras3 = intent.getExtras();
-                item.location = extras3.getString("lokasi", "");
+                item.title = extras.getString("judul", "incorrect data");
+                item.location = extras.getString("lokasi", "");
                 item.budget = "0";
-                ArrayList<ProjectItem> arrayList = this.projects;
-                if (arrayList != null) {
-                    arrayList.add(item);
+                if (this.projects != null) {
+                    this.projects.add(item);
                 }
-                ProjectAdapter adapter = this.adapter;
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+                if (this.adapter != null) {
+                    this.adapter.notifyDataSetChanged();
                 }
-                String logTag = tag;
-                StringBuilder sb = new StringBuilder("onActivityResult: ");
-                String str = item.title;
-                Log.d(logTag, sb.append(str).toString());
+                Log.d(tag, "onActivityResult: " + item.title);
             } else if (requestCode == 12) {
                 Log.d(tag, "onActivityResult: CLOSE DETAIL");
                 initView();
@@ -144,9 +126,8 @@ public final class ProjectFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
