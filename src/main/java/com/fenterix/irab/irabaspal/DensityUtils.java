@@ -14,7 +14,6 @@ public final class DensityUtils {
      */
     public static float dpToPx(float dp, Context context) {
         Resources resources = context.getResources();
-        float px = dp * (resources.getDisplayMetrics().densityDpi / 160.0F);
-        return px;
+        return dp * (resources.getDisplayMetrics().densityDpi / 160.0F);
     }
 }

@@ -33,7 +33,7 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
     private static final String DATABASE_NAME   = "rab.db";
     private static final int DATABASE_VERSION   = 1;
 
-    private static final String DB_NAME = "SQLiteOpenHelper";
+    private static final String TAG = "SQLiteOpenHelper";
 
     public RabDatabaseHelper(Context context)
     {
@@ -48,7 +48,7 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
      */
     private void copyDatabase(final SQLiteDatabase db )
     {
-        Log.i(DB_NAME, "copyDatabase");
+        Log.i(TAG, "copyDatabase");
         OutputStream myOutput = null;
         InputStream myInput = null;
 
@@ -81,13 +81,13 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
 
             database.close();
 
-            Log.d(DB_NAME, "copyDatabaseFromAssets: SUKSES" );
+            Log.d(TAG, "copyDatabaseFromAssets: SUKSES" );
         }
         catch ( Exception e )
         {
-            Log.d(DB_NAME, "copyDatabaseFromAssets: " + e.getMessage() );
+            Log.d(TAG, "copyDatabaseFromAssets: " + e.getMessage() );
             e.printStackTrace();
-            throw new Error( DB_NAME + " Error copying database" );
+            throw new Error( TAG + " Error copying database" );
         }
         finally
         {
@@ -105,9 +105,9 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
             }
             catch ( IOException e )
             {
-                Log.d(DB_NAME, "copyDatabaseFromAssets: " + e.getMessage() );
+                Log.d(TAG, "copyDatabaseFromAssets: " + e.getMessage() );
                 e.printStackTrace();
-                throw new Error( DB_NAME + " Error closing streams" );
+                throw new Error( TAG + " Error closing streams" );
             }
         }
     }
@@ -118,7 +118,7 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
     @Override
     public final void onCreate( final SQLiteDatabase db )
     {
-        Log.i(DB_NAME, "onCreate db");
+        Log.i(TAG, "onCreate db");
         this.created = true;
     }
 
@@ -126,7 +126,7 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
     @Override
     public final void onUpgrade( final SQLiteDatabase db, final int oldVersion, final int newVersion )
     {
-        Log.i(DB_NAME, "onUpgrade db");
+        Log.i(TAG, "onUpgrade db");
         this.upgraded = true;
     }
 
@@ -139,7 +139,7 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
             db.disableWriteAheadLogging();
         }
 
-        Log.i(DB_NAME, "onOpen db");
+        Log.i(TAG, "onOpen db");
 
         if ( this.created )
         {
@@ -206,7 +206,7 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
         }
         catch (Exception e)
         {
-            Log.d(DB_NAME, "getCursor: " + e.getMessage() );
+            Log.d(TAG, "getCursor: " + e.getMessage() );
             e.printStackTrace();
         }
 
@@ -280,7 +280,7 @@ public final class RabDatabaseHelper extends SQLiteOpenHelper
             while(buf.ready())
             {
                 String insertStmt = buf.readLine();
-                Log.d(DB_NAME, "insertFromFile: " + insertStmt);
+                Log.d(TAG, "insertFromFile: " + insertStmt);
                 if (insertStmt.length() > 0)
                 {
                     database.execSQL(insertStmt);

@@ -15,9 +15,9 @@ public final class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // This is null when the theme has no action bar.
-        ActionBar action = getSupportActionBar();
-        if (action != null) {
-            action.hide();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
         }
 
         // Runs on the main looper after 1000 ms. Finishing afterwards keeps Back from returning to

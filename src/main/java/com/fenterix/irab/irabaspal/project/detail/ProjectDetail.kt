@@ -364,7 +364,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
                 ))}"
             val nilRAB = db.queryFirstValue(nilInSql)
             Log.d(logTag, "readData: NILAI=$nilRAB")
-            val lendingDetail = JobDetail(
+            val jobDetail = JobDetail(
                 cursor.getString(0),
                 cursor.getString(1),
                 cursor.getString(2),
@@ -374,7 +374,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
             )
             Log.d(logTag, "readData: ${cursor.getString(0).trim()}")
             Log.d(logTag, "readData Pekerjaan: ${cursor.getString(1)}")
-            itemList.add(lendingDetail)
+            itemList.add(jobDetail)
 
         }
         cursor.close()
@@ -504,7 +504,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
                 builder.setTitle("CSV File")
                 .setMessage("Buka file atau kirim ?")
                 .setNegativeButton("Kirim",object : DialogInterface.OnClickListener{
-                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
                         // The authority must match the one declared for the FileProvider, or
                         // getUriForFile throws. The read-permission flag lets the receiving app
                         // open the content URI.
@@ -520,7 +520,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
                     }
                 })
                 .setPositiveButton("Buka",object : DialogInterface.OnClickListener{
-                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
                         val uri = FileProvider.getUriForFile(this@ProjectDetail,"com.fenterix.irab.irabaspal.fileprovider",file)
                         val intent = ShareCompat.IntentBuilder.from(this@ProjectDetail)
                             .setStream(uri)
@@ -605,7 +605,7 @@ class ProjectDetail : AppCompatActivity(), View.OnClickListener {
 
     //Listener untuk permission di getExternalStorage
     private class PermissionRequestListener(private val detail : ProjectDetail) : DialogInterface.OnClickListener{
-        override fun onClick(p0: DialogInterface?, p1: Int) {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
             ActivityCompat.requestPermissions(detail, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 17)
         }
     }
